@@ -1,0 +1,110 @@
+package com.drabenix.server.datasources.mv.util;
+
+import com.drabenix.util.UnsyncStringBuffer;
+
+import java.util.LinkedList;
+
+public class MVRestrictions
+{
+    private final LinkedList<MVRestriction> m_restrictions;
+    private       int                       m_previousConditionsSet;
+
+
+
+    public MVRestrictions()
+    {
+        m_restrictions = new LinkedList<MVRestriction>();
+        m_previousConditionsSet = 0;
+    }
+
+
+
+    /**
+     * Add a single restriction such as MVMetaInfo_2 eq "stdnt" to the list of
+     * restrictions applied to Multidim query.
+     * @param restriction MVRestriction containing restriction information.
+     */
+    public void addRestriction(MVRestriction restriction)
+    {
+        final int conditionSet = restriction.getConditionSet();
+        if (isEmpty() == false)
+        {
+            if (conditionSet == m_previousConditionsSet)
+            {
+                //  same set as previous restriction
+                restriction.setPreviousLogicalCondition(0);
+            }
+            else
+            {
+                //  different set
+                restriction.setPreviousLogicalCondition(1);
+            }
+        }
+
+        m_restrictions.addLast(restriction);
+        m_previousConditionsSet = conditionSet;
+    }
+
+
+
+    public boolean isEmpty()
+    {
+        return m_restrictions.isEmpty();
+    }
+
+
+
+    boolean hasNext()
+    {
+        return !isEmpty();
+    }
+
+
+
+    MVRestriction next()
+    {
+        if (!isEmpty())
+        {
+            return m_restrictions.removeFirst();
+        }
+
+        return null;
+    }
+
+
+
+    public String getLexicalRestrictions()
+    {
+        final UnsyncStringBuffer   buf         = new UnsyncStringBuffer();
+
+        while (hasNext())
+        {
+            final MVRestriction restriction = next();
+
+            if (restriction.getPreviousLogicalCondition() == 0)
+            {
+                buf.append(" and ");
+            }
+            else if (restriction.getPreviousLogicalCondition() == 1)
+            {
+                buf.append(" or ");
+            }
+            else
+            {
+                buf.append(" ");
+            }
+            buf.append(restriction.getAdiNameFromNodeDefinition()).append(" ");
+            buf.append((String) MVConstants.OPERATORS.get(restriction.getOperator())).append(" ");
+            buf.append("\"").append(restriction.getRhsData()).append("\"");
+        }
+
+        return buf.toString();
+    }
+
+
+
+    protected int getPreviousConditionSet()
+    {
+        return m_previousConditionsSet;
+    }
+}

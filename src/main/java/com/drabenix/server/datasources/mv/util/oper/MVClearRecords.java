@@ -1,0 +1,38 @@
+package com.drabenix.server.datasources.mv.util.oper;
+
+import com.drabenix.error.TLException;
+import com.drabenix.server.dataobjects.mv.FileName;
+import com.drabenix.server.dataobjects.mv.MVStorageData;
+import com.drabenix.server.datasources.mv.util.conn.MVConnectable;
+import com.drabenix.util.UnsyncStringBuffer;
+
+public class MVClearRecords extends AbstractMVOperation
+{
+    public MVClearRecords(MVStorageData mvStorageData,
+                          MVConnectable mvConnectable)
+    {
+        super(mvStorageData, mvConnectable);
+    }
+
+
+
+    /**
+     * Get query string: stream name, query type and dict,file names,
+     * separated by field marks.
+     */
+    @Override
+    public String getQueryString() throws TLException
+    {
+        final FileName fileName = m_mvStorageData.getFileName();
+        final UnsyncStringBuffer queryString = new UnsyncStringBuffer();
+
+        queryString.append("MVAPI.QUERY.STREAM").append('\u00fe');
+        queryString.append("CLEAR").append('\u00fe');
+        queryString.append(fileName.getDictName());
+        queryString.append(",");
+        queryString.append(fileName.getContent());
+        queryString.append('\u00fe');
+
+        return  queryString.toString();
+    }
+}

@@ -1,0 +1,66 @@
+package com.drabenix.server.datasources.mv.util.oper;
+
+import com.drabenix.error.TLException;
+import com.drabenix.error.xdmsds.MultidimDatabaseInvalidResultReturnedException;
+import com.drabenix.server.dataobjects.mv.FileName;
+import com.drabenix.server.dataobjects.mv.MVStorageData;
+import com.drabenix.server.datasources.mv.util.conn.MVConnectable;
+import com.drabenix.util.UnsyncStringBuffer;
+
+public class MVCountRecords extends AbstractMVOperation
+{
+    public MVCountRecords(MVStorageData mvStorageData,
+                          MVConnectable mvConnectable)
+    {
+        super(mvStorageData, mvConnectable);
+    }
+
+
+
+    /**
+     * Get query string: stream name, query type and dict,file names,
+     * separated by field marks.
+     */
+    @Override
+    public String getQueryString() throws TLException
+    {
+        final FileName fileName = m_mvStorageData.getFileName();
+        final UnsyncStringBuffer queryString = new UnsyncStringBuffer();
+
+        queryString.append("MVAPI.QUERY.STREAM").append('\u00fe');
+        queryString.append("COUNT").append('\u00fe');
+        queryString.append(fileName.getDictName());
+        queryString.append(",");
+        queryString.append(fileName.getContent());
+        queryString.append('\u00fe');
+
+        return  queryString.toString();
+    }
+
+
+
+    /**
+     * Get the record count returned by this operation.
+     */
+    @Override
+    public int getIntResult() throws TLException
+    {
+        try
+        {
+            if (m_mvResultSet != null && m_mvResultSet.next())
+            {
+                final String mvCount = m_mvResultSet.getString(1);
+                return Integer.parseInt(mvCount);
+            }
+            return 0;
+        }
+        catch (final Exception e)
+        {
+            final MultidimDatabaseInvalidResultReturnedException tlex = new MultidimDatabaseInvalidResultReturnedException(e);
+            tlex.setArguments("COUNT",
+                              m_mvStorageData.getFileName().getContent(),
+                              m_mvStorageData.getFileName().getAccountName());
+            throw tlex;
+        }
+    }
+}
