@@ -1,0 +1,29 @@
+package com.drabenix.server.dataobjects.mv;
+
+import com.drabenix.server.dataobjects.mv.types.DatabaseType;
+
+import java.io.Serializable;
+
+/**
+ * A supported MV vendor and the port its server listens on by default.
+ */
+public class MVVendor implements Serializable
+{
+    private DatabaseType _databaseType;
+    /**
+     * The schema default, MVConstants.DEFAULT_PORT_NUMBER.
+     */
+    private int _defaultPort = 9000;
+
+    public MVVendor() {
+        super();
+    }
+
+    public int getDefaultPort() {
+        return this._defaultPort;
+    }
+
+    public void setDatabaseType(final DatabaseType vDatabaseType) {
+        this._databaseType = vDatabaseType;
+    }
+}
