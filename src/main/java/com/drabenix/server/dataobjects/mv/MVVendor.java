@@ -1,6 +1,7 @@
 package com.drabenix.server.dataobjects.mv;
 
 import com.drabenix.server.dataobjects.mv.types.DatabaseType;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 
 import java.io.Serializable;
 
@@ -10,10 +11,7 @@ import java.io.Serializable;
 public class MVVendor implements Serializable
 {
     private DatabaseType _databaseType;
-    /**
-     * The schema default, MVConstants.DEFAULT_PORT_NUMBER.
-     */
-    private int _defaultPort = 9000;
+    private int _defaultPort = MVConstants.DEFAULT_PORT_NUMBER;
 
     public MVVendor() {
         super();

@@ -52,6 +52,13 @@ public interface MVConnectable
 
 
     /**
+     * To invalidate the given {@code MVConnection}; true when it was closed.
+     */
+    public boolean invalidateContent(MVConnection mvConnection);
+
+
+
+    /**
      * Retrieves default MV account.
      */
     public DefaultAccount getDefaultAccount();
