@@ -3,6 +3,9 @@ package com.drabenix.server.dataobjects.mv;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 
+import com.drabenix.server.dataobjects.mv.types.FunctionBindingMode;
+import com.drabenix.server.dataobjects.mv.types.FunctionPermission;
+
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -51,6 +54,14 @@ class MVDataObjectsTest
         out = new StringWriter();
         copy.marshal(out);
         assertEquals(INSTANCE_DATA, body(out));
+
+        // A mapped function keeps its enumerated settings through the copy.
+        data.addFunctionDescriptor((MVFunctionDescriptor) unmarshal(MVFunctionDescriptor.class,
+            "<function><name>getCustomer</name><argument><name>id</name><input mode=\"simple\" type=\"xs:string\"/></argument>"
+            + "<policy permission=\"execute-function\"><group>default</group></policy></function>"));
+        MVFunctionDescriptor function = ((MVDataSourceInstanceData) data.clone()).getFunctionDescriptor(0);
+        assertEquals(FunctionBindingMode.SIMPLE, function.getArgument(0).getInput().getMode());
+        assertEquals(FunctionPermission.EXECUTE_FUNCTION, function.getPolicy(0).getPermission());
     }
 
     @Test
