@@ -1,0 +1,5 @@
+// Stand-in for the host's database upgrade step.
+package com.drabenix.server.database.upgrade;
+
+public interface DatabaseUpgrade {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host's query context: the external variable bindings of one execution.
+package com.drabenix.xquery;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class QueryContext {
+	private final List<ExternalVariable> m_bindings = new ArrayList<ExternalVariable>();
+
+	public Iterator<ExternalVariable> getBindings() {
+		return m_bindings.iterator();
+	}
+}

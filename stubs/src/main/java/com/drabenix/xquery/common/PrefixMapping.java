@@ -1,0 +1,5 @@
+// Stand-in for the host's in-scope namespace prefixes.
+package com.drabenix.xquery.common;
+
+public class PrefixMapping {
+}

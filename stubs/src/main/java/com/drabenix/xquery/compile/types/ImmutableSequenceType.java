@@ -1,0 +1,6 @@
+// Stand-in for the host's predefined sequence types.
+package com.drabenix.xquery.compile.types;
+
+public class ImmutableSequenceType {
+	public static final SequenceType ITEM_STAR = new SequenceType();
+}
