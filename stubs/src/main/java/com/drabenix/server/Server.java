@@ -4,6 +4,7 @@ package com.drabenix.server;
 import com.drabenix.error.TLException;
 import com.drabenix.server.collections.Collection;
 import com.drabenix.server.dataobjects.CollectionDescriptor;
+import com.drabenix.server.dataobjects.CollectionStorageData;
 import com.drabenix.server.datasources.DataSource;
 import com.drabenix.server.datasources.DataSourceEntry;
 import com.drabenix.server.engine.EngineContextFactory;
@@ -14,6 +15,7 @@ import com.drabenix.server.xquery.ServerRuntime;
 import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +23,7 @@ import org.exolab.castor.xml.Unmarshaller;
 
 public class Server {
 	private static final Server INSTANCE = new Server();
+	private static final String ADAPTER = "Multivalue";
 	private final EngineContextFactory m_contextFactory = new EngineContextFactory();
 	private final Map<String, DataSourceEntry> m_dataSources = new HashMap<String, DataSourceEntry>();
 	private final Map<String, Collection> m_collections = new HashMap<String, Collection>();
@@ -71,6 +74,13 @@ public class Server {
 			DataSourceEntry entry = getDatasource(descriptor.getDataSource());
 			if (entry == null) {
 				throw new TLException("DataSourceNotFound", descriptor.getDataSource());
+			}
+			try {
+				descriptor.setStorageData((CollectionStorageData) new Adapter(ADAPTER).read("collection-data-object", new StringReader(descriptor.getStorageDataXml())));
+			} catch (TLException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new TLException("CollectionReload", name, e);
 			}
 			collection = new Collection(new CollectionId(name), descriptor);
 			ServerRuntime runtime = ServerRuntime.getInstance();

@@ -1,7 +1,9 @@
-// Stand-in for the host's XQuery engine (no query evaluation yet: each query is logged and gives no result).
+// Stand-in for the host's XQuery engine: queries run on BaseX; of the host's built-ins only tig:list-adapters() and
+// tig:deploy-adapter(descriptor) exist yet, served from the host home's admin/adapters folder.
 package com.drabenix.xquery;
 
 import com.drabenix.error.TLException;
+import com.drabenix.server.Server;
 import com.drabenix.server.common.TraceLogMessage;
 import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.CharString;
@@ -9,7 +11,15 @@ import com.drabenix.xml.io.OutputSequence;
 import com.drabenix.xquery.common.StandaloneExecutionContext;
 import com.drabenix.xquery.functions.FunctionRegistry;
 
+import org.basex.core.Context;
+import org.basex.query.QueryException;
+import org.basex.query.QueryProcessor;
+
 public class XQueryEngine {
+	private static final String PROLOG = "declare namespace tig = 'http://www.rainingdata.com/TigerLogic/namespaces/tig';\n"
+		+ "declare variable $adapters external;\n"
+		+ "declare function tig:list-adapters() { <tig:adapters>{ for $f in file:list($adapters, false(), '*.xml') return doc($adapters || $f)/* }</tig:adapters> };\n"
+		+ "declare function tig:deploy-adapter($descriptor) { file:write($adapters || $descriptor/tig:name || '.xml', $descriptor) };\n";
 	private final CharArrayReference m_uniqueId = new CharString("engine-" + System.identityHashCode(this));
 
 	public void initialize(StandaloneExecutionContext context, FunctionRegistry registry) {
@@ -25,9 +35,15 @@ public class XQueryEngine {
 		return m_uniqueId;
 	}
 
+	/** Runs the query and gives its result serialized. */
 	public Object xquery(String query) throws TLException {
 		TraceLogMessage.debug("xquery: " + query);
-		return "";
+		try (QueryProcessor processor = new QueryProcessor(PROLOG + query, new Context())) {
+			processor.variable("adapters", Server.getInstance().getHomeFile("admin/adapters").getAbsolutePath() + '/');
+			return processor.value().serialize().toString();
+		} catch (QueryException | java.io.IOException e) {
+			throw new TLException("XQueryException", e.getMessage(), e);
+		}
 	}
 
 	public void xquery(OutputSequence output, String query) throws TLException {

@@ -42,7 +42,7 @@ public class Collection {
 	}
 
 	public CollectionStorageData getStorageData() {
-		return m_descriptor.getStorageData();
+		return m_descriptor.storageData();
 	}
 
 	public CollectionDataSource getCollectionDataSource() {

@@ -1,4 +1,4 @@
-// Stand-in for the host's stored node definition (Castor style; the schema type is kept by its name).
+// Stand-in for the host's stored node definition (Castor style; node and schema types are kept by name).
 package com.drabenix.server.dataobjects;
 
 import com.drabenix.server.dataobjects.types.NodeTypeType;
@@ -8,7 +8,7 @@ public class NodeDefinitionData implements java.io.Serializable {
     private int _number;
     private String _localName;
     private String _namespaceUri;
-    private NodeTypeType _nodeType;
+    private String _nodeTypeName;
     private int _parentNode;
     private String _schemaTypeName;
     private NodeStorageAnnotation _storageAnnotation;
@@ -38,11 +38,19 @@ public class NodeDefinitionData implements java.io.Serializable {
     }
 
     public NodeTypeType getNodeType() {
-        return this._nodeType;
+        return NodeTypeType.valueOf(this._nodeTypeName);
     }
 
     public void setNodeType(NodeTypeType nodeType) {
-        this._nodeType = nodeType;
+        this._nodeTypeName = nodeType.toString();
+    }
+
+    public String getNodeTypeName() {
+        return this._nodeTypeName;
+    }
+
+    public void setNodeTypeName(String nodeTypeName) {
+        this._nodeTypeName = nodeTypeName;
     }
 
     public int getParentNode() {

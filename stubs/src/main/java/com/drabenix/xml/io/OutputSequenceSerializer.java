@@ -54,6 +54,7 @@ public class OutputSequenceSerializer extends AbstractOutputSequence {
 
 	public void storeElement(int index, CharArrayReference prefix, QName name, int level, ElementAnnotation annotation, boolean complete) throws TLException {
 		closeElements(level, Boolean.FALSE);
+		endStartTag();
 		Map<String, String> namespaces = m_open.isEmpty() ? new HashMap<String, String>() : new HashMap<String, String>(m_open.peek().namespaces);
 		String pre = prefix == null ? "" : prefix.toString();
 		String uri = name.getNamespaceURI() == null ? "" : name.getNamespaceURI().toString();

@@ -1,4 +1,4 @@
-// Stand-in for the host's xs:dateTime value.
+// Stand-in for the host's xs:dateTime value (local date and time, yyyy-mm-ddThh:mm:ss).
 package com.drabenix.xml.types;
 
 import java.time.Instant;
@@ -7,8 +7,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
 
 public class XSDateTime extends TypedValue {
-	private LocalDateTime m_value;
-
 	public XSDateTime() {
 	}
 
@@ -17,38 +15,23 @@ public class XSDateTime extends TypedValue {
 	}
 
 	public void attach(long millis) {
-		m_value = LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault());
-	}
-
-	public void attach(String value) {
-		try {
-			m_value = LocalDateTime.parse(value.trim());
-		} catch (DateTimeParseException | NullPointerException e) {
-			m_value = null;
-		}
+		attach(LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()).toString());
 	}
 
 	public boolean validate() {
-		return m_value != null;
+		try {
+			LocalDateTime.parse(asString());
+			return !isEmpty();
+		} catch (DateTimeParseException e) {
+			return false;
+		}
 	}
 
 	public boolean validate(TypeContext context) {
 		return validate();
 	}
 
-	public void makeEmpty() {
-		m_value = null;
-	}
-
-	public boolean isEmpty() {
-		return m_value == null;
-	}
-
 	public long getDateTime() {
-		return m_value.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-	}
-
-	public String toString() {
-		return m_value == null ? "" : m_value.toString();
+		return LocalDateTime.parse(asString()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 }
