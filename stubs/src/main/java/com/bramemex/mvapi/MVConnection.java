@@ -37,12 +37,12 @@ public class MVConnection {
 	 * host, port, username and password (host and port override the URL's).
 	 */
 	public MVConnection(String url, Properties props) throws MVException {
-		String[] parts = url == null ? new String[0] : url.split(":");
-		if (parts.length != 5 || !url.startsWith("jdbc:mv:"))
+		if (url == null || !url.startsWith("jdbc:mv:"))
 			throw new MVException(1000, "Invalid connection URL: " + url);
-		m_host = props.getProperty("host", parts[3]);
+		String[] parts = url.split(":");
+		m_host = props.getProperty("host", parts.length > 3 ? parts[3] : "");
 		try {
-			m_port = Integer.parseInt(props.getProperty("port", parts[4]));
+			m_port = Integer.parseInt(props.getProperty("port", parts[parts.length - 1]));
 		}
 		catch (NumberFormatException e) {
 			throw new MVException(1000, "Invalid port in connection URL: " + url);
