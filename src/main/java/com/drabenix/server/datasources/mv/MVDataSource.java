@@ -577,7 +577,7 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 				{
 					// With no default account, the empty account name is passed to logTo as is.
 					accountName = defaultAccount.getContent();
-					accountPassword = defaultAccount.getPassword();
+					accountPassword = MVEncryption.decryptDefaultAccountPassword(defaultAccount);
 				}
 			}
 

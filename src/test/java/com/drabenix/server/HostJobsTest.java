@@ -1,0 +1,205 @@
+package com.drabenix.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.drabenix.error.xdmsds.MVNetworkException;
+import com.drabenix.server.datasources.mv.MVDataSource;
+import com.drabenix.server.datasources.mv.engine.FileSystemMultivalueEngine;
+import com.drabenix.server.datasources.mv.engine.NativeMultivalueEngine;
+import com.drabenix.server.datasources.mv.module.MVGlobalFunctions;
+import com.drabenix.server.datasources.mv.plugin.MVPlugin;
+import com.drabenix.server.datasources.mv.util.MVEncryption;
+import com.drabenix.server.xquery.ServerRuntime;
+import com.drabenix.xquery.event.Notifications;
+import com.drabenix.xquery.module.XQueryModules;
+import com.bramemex.mvapi.MVConnection;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import mvserver.MVServer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The jobs of the host's data sources and collections, run through the start program on the sample MV data. */
+class HostJobsTest
+{
+    @TempDir
+    static Path s_temp;
+    private static MVServer s_mvServer;
+    private static HostMain s_host;
+    private static String s_started;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        Path data = s_temp.resolve("mvdata");
+        try (Stream<Path> files = Files.walk(Paths.get("stubs/mvdata"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(Paths.get("stubs/mvdata").relativize(file).toString()));
+            }
+        }
+        s_mvServer = MVServer.start(0, data);
+        System.setProperty("tigerlogic.home", s_temp.resolve("home").toString());
+        s_host = new HostMain();
+        s_started = s_host.start();
+        assertTrue(run("datasource demo " + xml("demo", "stubs/host/demo-datasource.xml", "9000", "" + s_mvServer.getPort())).startsWith("<instance-data"));
+    }
+
+    @AfterAll
+    static void stop() throws IOException
+    {
+        s_mvServer.close();
+    }
+
+    /** A copy of a sample file with one text replaced. */
+    private static String xml(String name, String sample, String from, String to) throws IOException
+    {
+        Path file = s_temp.resolve(name + ".xml");
+        Files.writeString(file, Files.readString(Paths.get(sample)).replace(from, to));
+        return file.toString();
+    }
+
+    private static String run(String command)
+    {
+        return s_host.run(command);
+    }
+
+    private static MVDataSource demo()
+    {
+        return (MVDataSource) Server.getDatasource("demo").getDelegatingDataSource();
+    }
+
+    @Test
+    void j1StartDeploysTheAdapterAndRegistersTheGlobalModule() throws Exception
+    {
+        assertTrue(s_started.contains("<plugin>" + MVPlugin.class.getName() + "</plugin>"));
+        assertTrue(Server.getInstance().getHomeFile("admin/adapters/Multivalue.xml").exists());
+        assertTrue(XQueryModules.getModules().contains(MVGlobalFunctions.getInstance()));
+        assertTrue(MVPlugin.getMultivalueEngine() instanceof FileSystemMultivalueEngine);
+        assertEquals(s_temp.resolve("home") + "/libs/server/", MVPlugin.getMultivalueEngine().getJarsPath());
+        System.setProperty("XDMS_DIR", "/opt/xdms");
+        assertEquals("/opt/xdms/libs/server/", NativeMultivalueEngine.getInstance().getJarsPath());
+    }
+
+    @Test
+    void j2DataSourceConfigurationIsValidatedAndSaved() throws Exception
+    {
+        String saved = run("datasource zero " + xml("zero", "stubs/host/demo-datasource.xml", "<database-port>9000", "<database-port>0"));
+        assertTrue(saved.contains("<database-port>9000</database-port>"));
+        assertTrue(saved.contains("<password>" + MVEncryption.encrypt("mvpass") + "</password>"));
+        assertTrue(saved.contains("<name xmlns=\"\">list-accounts</name>"));
+        String plain = run("datasource plain " + xml("plain", "stubs/host/demo-datasource.xml", "<password>", "<encrypt-password>false</encrypt-password><password>"));
+        assertTrue(plain.contains("<password>mvpass</password>"));
+        String minmax = run("datasource minmax " + xml("minmax", "stubs/host/demo-datasource.xml", "<minimum-connections>0", "<minimum-connections>9"));
+        assertTrue(minmax.startsWith("<error type=\"DatasourceCreationException\""), minmax);
+    }
+
+    @Test
+    void j3ConnectionsAreDirectAndAServerNotListeningIsAnError() throws Exception
+    {
+        ServerRuntime runtime = ServerRuntime.getInstance();
+        assertTrue(demo().isConnectable());
+        MVConnection connection = demo().getConnection(runtime);
+        assertFalse(connection.isConnectionPooled());
+        demo().invalidate(1006);
+        demo().closeConnection(runtime, connection);
+        assertTrue(connection.isClosed());
+        run("datasource down " + xml("down", "stubs/host/demo-datasource.xml", "9000", "1"));
+        MVDataSource down = (MVDataSource) Server.getDatasource("down").getDelegatingDataSource();
+        assertThrows(MVNetworkException.class, () -> down.getConnection(runtime));
+    }
+
+    @Test
+    void j4SessionsFollowTheEngineType()
+    {
+        assertEquals("<session type=\"com.drabenix.server.datasources.file.manage.FileSystemLocalSession\"/>", run("session demo"));
+        System.setProperty("host.engine", "Native");
+        try {
+            assertTrue(run("session demo").contains("MVDataSource$MVLocalSession"));
+        } finally {
+            System.clearProperty("host.engine");
+        }
+    }
+
+    @Test
+    void j5StorageDataIsValidated() throws Exception
+    {
+        String missing = run("collection nofile demo " + xml("nofile", "stubs/host/customers.xml", "CUSTOMERS", "NOPE"));
+        assertTrue(missing.startsWith("<error type=\"CollectionException\"") && missing.contains("<error type=\"MVFileException\""), missing);
+        String extra = run("collection extra demo " + xml("extra", "stubs/host/customers.xml", "</storage-data>", "<bogus/></storage-data>"));
+        assertTrue(extra.startsWith("<error type=\"InvalidContentStorageDataException\""), extra);
+        // no account: the data source's default account logs on, with its password decrypted
+        String orders = run("collection orders demo " + xml("orders", "stubs/host/customers.xml", "account-name=\"DEMO\" dict-name=\"CUSTOMERS\" password=\"demopass\">CUSTOMERS", "dict-name=\"ORDERS\">ORDERS"));
+        assertTrue(orders.contains("name=\"TOTAL\""), orders);
+    }
+
+    @Test
+    void j6CollectionsAreCreatedFromTheDictionaryAndSaved() throws Exception
+    {
+        String created = run("collection customers demo stubs/host/customers.xml");
+        assertTrue(created.contains("name=\"PHONE.TYPE_GROUP\"") && created.contains("name=\"SINCE\""), created);
+        String descriptor = Files.readString(Server.getInstance().getHomeFile("admin/collections/customers.xml").toPath());
+        assertTrue(descriptor.contains("adi-number=\"5\"") && !descriptor.contains("demopass"));
+        String partial = run("collection partial demo " + xml("partial", "stubs/host/customers.xml", "<include>*</include>", "<include>NAME</include><include>NOSUCH</include>"));
+        assertTrue(partial.startsWith("<warning type=\"IncludeAdiNameWarning\">") && !partial.contains("name=\"CITY\""), partial);
+        // an existing collection whose server does not answer: notified, then the error
+        Files.writeString(Server.getInstance().getHomeFile("admin/collections/unreachable.xml").toPath(),
+            descriptor.replace("<data-source>demo</data-source>", "<data-source>down</data-source>"));
+        run("datasource down " + xml("down", "stubs/host/demo-datasource.xml", "9000", "1"));
+        assertTrue(run("count unreachable").startsWith("<error type=\"MVNetworkException\""));
+        assertTrue(Notifications.getNotified().stream().anyMatch(n -> n.contains("Unable to connect to the MultiValue server for collection tig:///unreachable") && n.contains("file=CUSTOMERS")));
+    }
+
+    @Test
+    void j7AlteringRebuildsTheNodeDefinitions() throws Exception
+    {
+        run("collection altered demo stubs/host/customers.xml");
+        String altered = run("collection altered demo " + xml("alter", "stubs/host/customers.xml", "<include>*</include>", "<include alias=\"customer\">NAME</include><include>AGE</include>"));
+        assertTrue(altered.contains("name=\"customer\"") && !altered.contains("name=\"CITY\""), altered);
+        assertTrue(run("doc altered 2").contains("<customer><value><subvalue>Bob Jones</subvalue></value></customer><AGE>"));
+    }
+
+    @Test
+    void j8DocumentsAreReadOneAllOrRestricted()
+    {
+        run("collection read demo stubs/host/customers.xml");
+        String one = run("doc read 1");
+        assertTrue(one.contains("<SINCE><value><subvalue>2015-03-14</subvalue></value></SINCE>"), one);
+        assertTrue(one.contains("<PHONE.TYPE_GROUP><PHONE.TYPE><value><subvalue>WORK</subvalue></value></PHONE.TYPE><PHONE><value><subvalue>555-0102</subvalue>"), one);
+        assertEquals(5, run("query read").split("<CUSTOMERS>").length - 1);
+        assertEquals(1, run("query read 4").split("<CUSTOMERS>").length - 1);
+        String paris = run("where read CITY = Paris and AGE/value < 30");
+        assertTrue(paris.contains("Carla Diaz") && !paris.contains("Ann Smith"), paris);
+        assertEquals(3, run("where read BALANCE >= 300 or CITY = Berlin").split("<CUSTOMERS>").length - 1);
+        assertTrue(run("doc read 99").startsWith("<error type=\"MultidimDatabaseNextResultErrorException\""));
+    }
+
+    @Test
+    void j9CountExistsAndClear() throws Exception
+    {
+        run("collection clearme demo stubs/host/customers.xml");
+        assertEquals("<exists>true</exists>", run("exists clearme 3"));
+        assertEquals("<exists>false</exists>", run("exists clearme 9"));
+        run("collection orders9 demo " + xml("orders9", "stubs/host/customers.xml", "account-name=\"DEMO\" dict-name=\"CUSTOMERS\" password=\"demopass\">CUSTOMERS", "account-name=\"DEMO\" password=\"demopass\" dict-name=\"ORDERS\">ORDERS"));
+        assertEquals("<count>3</count>", run("count orders9"));
+        run("clear orders9");
+        assertEquals("<count>0</count>", run("count orders9"));
+    }
+
+    @Test
+    void j10DeleteIsRefused()
+    {
+        run("collection del demo stubs/host/customers.xml");
+        assertTrue(run("delete del 1").startsWith("<error type=\"DataSourceFileDeleteException\""));
+    }
+}
