@@ -1,4 +1,4 @@
-// Stand-in for the host's sequence particle: refuses a second particle of the same name.
+// Stand-in for the host's sequence particle of a content model.
 package com.drabenix.validation.model.particle;
 
 import com.drabenix.error.ValidationException;
