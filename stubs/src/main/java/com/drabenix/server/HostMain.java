@@ -8,6 +8,8 @@ import com.drabenix.server.collections.Collection;
 import com.drabenix.server.dataobjects.CollectionDescriptor;
 import com.drabenix.server.dataobjects.CollectionStorageData;
 import com.drabenix.server.dataobjects.DataSourceInstanceData;
+import com.drabenix.server.dataobjects.Grant;
+import com.drabenix.server.dataobjects.GrantList;
 import com.drabenix.server.datasources.AbstractDataSource;
 import com.drabenix.server.datasources.CollectionDataSource;
 import com.drabenix.server.datasources.CollectionDataSourceParameters;
@@ -20,16 +22,24 @@ import com.drabenix.server.names.DocumentId;
 import com.drabenix.server.names.Id;
 import com.drabenix.server.nodedefinitions.NodeDefinition;
 import com.drabenix.server.plugin.AbstractAdapterPlugin;
+import com.drabenix.server.security.Permissible;
+import com.drabenix.server.security.PermissibleFactory;
+import com.drabenix.server.security.TLSGrantList;
+import com.drabenix.server.security.TLSPermissionConstant;
 import com.drabenix.server.xquery.ServerRuntime;
 import com.drabenix.util.CharString;
 import com.drabenix.xml.io.OutputSequenceSerializer;
+import com.drabenix.xml.types.Item;
 import com.drabenix.xquery.common.MetaNodeSelection;
 import com.drabenix.xquery.common.URI;
+import com.drabenix.xquery.io.ArgumentSequence;
 import com.drabenix.xquery.io.InputSequence;
 import com.drabenix.xquery.io.LoadOptions;
 import com.drabenix.xquery.io.ProxySequence;
 import com.drabenix.xquery.io.pushdown.Restrictable;
 import com.drabenix.xquery.io.pushdown.SimpleRestriction;
+import com.drabenix.xquery.module.BuiltInModule;
+import com.drabenix.xquery.module.XQueryModules;
 import com.drabenix.xquery.operator.Operator;
 
 import java.io.BufferedReader;
@@ -44,6 +54,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -101,18 +113,18 @@ public class HostMain {
 		int logged = m_runtime.getLog().size();
 		String result;
 		try {
-			result = command(words);
+			result = command(words, line);
 		} catch (Exception e) {
 			result = error(e);
 		}
 		StringBuilder warnings = new StringBuilder();
 		for (TLException warning : m_runtime.getLog().subList(logged, m_runtime.getLog().size())) {
-			warnings.append("<warning type=\"").append(warning.getClass().getSimpleName()).append("\">").append(escape(warning.getMessage())).append("</warning>");
+			warnings.append("<warning type=\"").append(warning.getClass().getSimpleName()).append("\">").append(escape(warning.getMessage())).append(warning.getCause() != null ? error(warning.getCause()) : "").append("</warning>");
 		}
 		return warnings + result;
 	}
 
-	private String command(String[] w) throws Exception {
+	private String command(String[] w, String line) throws Exception {
 		switch (w[0]) {
 		case "datasource":
 			return dataSource(w[1], new File(w[2]));
@@ -138,6 +150,14 @@ public class HostMain {
 			return "<deleted collection=\"" + w[1] + "\"/>";
 		case "session":
 			return "<session type=\"" + dataSource(w[1]).getLocalSessionFactory().createLocalSession(null).getClass().getName() + "\"/>";
+		case "call":
+			return call(w[1], w[2], line.split("\\s+", 4).length > 3 ? line.split("\\s+", 4)[3] : "");
+		case "groups":
+			System.setProperty("host.groups", w.length > 1 ? w[1] : System.getProperty("host.groups", "admin"));
+			return "<groups>" + System.getProperty("host.groups") + "</groups>";
+		case "grant":
+		case "revoke":
+			return permission(w);
 		default:
 			throw new IllegalArgumentException("unknown command: " + w[0]);
 		}
@@ -191,6 +211,76 @@ public class HostMain {
 				.append("\" name=\"").append(node.getLocalName()).append("\" type=\"").append(node.getRawData().getSchemaTypeName()).append("\"/>");
 		}
 		return result.append("</collection>").toString();
+	}
+
+	/** Calls a function of a data source's module, or of a global one: WORD or "TEXT" is a value, (VALUE ...) a sequence, <E>...</E> an element. */
+	private String call(String source, String function, String text) throws Exception {
+		List<Item> arguments = new ArrayList<Item>();
+		for (int i = 0, end; i < text.length(); i = end) {
+			if (Character.isWhitespace(text.charAt(i))) {
+				end = i + 1;
+			} else if (text.charAt(i) == '<') {
+				Matcher tag = Pattern.compile("<(/?)[^>]*?(/?)>").matcher(text);
+				int depth = 0;
+				end = i;
+				do {
+					if (!tag.find(end)) {
+						throw new TLException("XPST0003", "unclosed element: " + text.substring(i));
+					}
+					depth += tag.group(1).length() > 0 ? -1 : tag.group(2).length() > 0 ? 0 : 1;
+					end = tag.end();
+				} while (depth > 0);
+				arguments.add(new ArgumentSequence(List.of(text.substring(i, end)), true));
+			} else {
+				Matcher value = Pattern.compile("\\(([^)]*)\\)|\"[^\"]*\"|\\S+").matcher(text);
+				value.find(i);
+				end = value.end();
+				List<String> values = new ArrayList<String>();
+				for (Matcher item = Pattern.compile("\"([^\"]*)\"|\\S+").matcher(value.group(1) != null ? value.group(1) : value.group()); item.find();) {
+					values.add(item.group(1) != null ? item.group(1) : item.group());
+				}
+				arguments.add(new ArgumentSequence(values, false));
+			}
+		}
+		Iterator<?> modules = source.equals("global") ? XQueryModules.getModules().iterator() : dataSource(source).getXQueryModules();
+		while (modules.hasNext()) {
+			Object module = modules.next();
+			if (module instanceof BuiltInModule && ((BuiltInModule) module).getFunction(new CharString(function)) != null) {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				OutputSequenceSerializer serializer = OutputSequenceSerializer.newInstanceUTF8(bytes);
+				((BuiltInModule) module).call(m_runtime, new CharString(function), arguments.toArray(new Item[arguments.size()]), serializer);
+				serializer.setComplete();
+				return "<result>" + bytes.toString(StandardCharsets.UTF_8) + "</result>";
+			}
+		}
+		throw new TLException("XPST0017", "no function " + function + " in the modules of " + source);
+	}
+
+	/** grant|revoke PATH PERMISSION GROUP...: changes the permission of the object the path names (e.g. DATASOURCE/FUNCTION) for the groups. */
+	private String permission(String[] w) throws TLException {
+		Permissible permissible = PermissibleFactory.resolve(m_runtime, "admin", "data-sources", w[1]);
+		Grant grant = new Grant();
+		grant.setPermission(TLSPermissionConstant.add(w[2]));
+		for (int i = 3; i < w.length; i++) {
+			grant.addGroup(w[i]);
+		}
+		GrantList grants = new GrantList();
+		grants.addGrant(grant);
+		if (w[0].equals("grant")) {
+			permissible.grant(m_runtime, new TLSGrantList(grants));
+		} else {
+			permissible.revoke(m_runtime, new TLSGrantList(grants));
+		}
+		StringBuilder result = new StringBuilder("<grants path=\"" + w[1] + "\">");
+		for (int i = 0; i < permissible.getGrantList().getGrantCount(); i++) {
+			Grant current = permissible.getGrantList().getGrant(i);
+			result.append("<grant permission=\"").append(current.getPermission()).append("\">");
+			for (int j = 0; j < current.getGroupCount(); j++) {
+				result.append("<group>").append(current.getGroup(j)).append("</group>");
+			}
+			result.append("</grant>");
+		}
+		return result.append("</grants>").toString();
 	}
 
 	private DataSource dataSource(String name) throws TLException {

@@ -16,6 +16,7 @@ public class SchemaType
 
     public static final SchemaType ANY_TYPE = new SchemaType(0, "anyType");
     public static final SchemaType ANY_SIMPLE_TYPE = new SchemaType(1, "anySimpleType");
+    public static final SchemaType BOOLEAN = new SchemaType(5, "boolean");
     public static final SchemaType BYTE = new SchemaType(13, "byte");
     public static final SchemaType DATE = new SchemaType(14, "date");
     public static final SchemaType DATE_TIME = new SchemaType(15, "dateTime");

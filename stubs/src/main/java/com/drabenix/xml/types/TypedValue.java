@@ -5,7 +5,7 @@ package com.drabenix.xml.types;
 import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.Strings;
 
-public abstract class TypedValue implements CharArrayReference
+public abstract class TypedValue implements CharArrayReference, CharSequence
 {
     private String m_lexicalValue;
 
@@ -53,6 +53,21 @@ public abstract class TypedValue implements CharArrayReference
     public int getLength()
     {
         return asString().length();
+    }
+
+    public int length()
+    {
+        return getLength();
+    }
+
+    public char charAt(int index)
+    {
+        return asString().charAt(index);
+    }
+
+    public CharSequence subSequence(int start, int end)
+    {
+        return asString().subSequence(start, end);
     }
 
     @Override

@@ -22,6 +22,9 @@ public class TypedValueFactory {
 		if (code == SchemaType.DATE_TIME.getIntValue()) {
 			return new XSDateTime();
 		}
+		if (code == SchemaType.BOOLEAN.getIntValue()) {
+			return new XSBoolean();
+		}
 		if (code == SchemaType.DECIMAL.getIntValue()) {
 			return lexical(DECIMAL);
 		}

@@ -8,8 +8,4 @@ public class XSString extends TypedValue {
 	public XSString(String value) {
 		attach(value);
 	}
-
-	public int length() {
-		return getLength();
-	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's sequence type of a Java-implemented function argument.
+// Stand-in for the host's sequence type of a Java-implemented function argument or result, with its binding.
 package com.drabenix.xquery.java;
 
 import com.drabenix.util.CharString;
@@ -7,25 +7,20 @@ import com.drabenix.xquery.compile.types.SequenceType;
 import com.drabenix.xquery.java.binding.Binding;
 
 public class JavaSequenceType extends SequenceType {
-	private final ItemType m_itemType;
 	private final Binding m_binding;
 
 	public JavaSequenceType(ItemType itemType, int occurrence, Binding binding) {
-		m_itemType = itemType;
+		super(itemType, occurrence);
 		m_binding = binding;
 	}
 
 	public JavaSequenceType(SequenceType type, Binding binding) {
-		m_itemType = type instanceof JavaSequenceType ? ((JavaSequenceType) type).m_itemType : null;
-		m_binding = binding;
+		this(type.getItemType(), type.getOccurrence(), binding);
 	}
 
-	public ItemType getItemType() {
-		return m_itemType;
-	}
-
+	/** The type code of the item type (see SchemaType). */
 	public int getBasicType() {
-		return 0;
+		return getItemType().getBasicType();
 	}
 
 	public Binding getBindingMethod() {

@@ -1,4 +1,4 @@
-// Stand-in for the host's description of a function of a built-in module.
+// Stand-in for the host's description of a function of a built-in module: name, signatures, and the Java method that implements it.
 package com.drabenix.xquery.module;
 
 import com.drabenix.util.UnsyncStringBuffer;
@@ -9,7 +9,8 @@ import com.drabenix.xquery.functions.AccessRights;
 import com.drabenix.xquery.functions.Composer;
 import com.drabenix.xquery.functions.FunctionDescriptor;
 import com.drabenix.xquery.functions.Transformer;
-import com.drabenix.xquery.java.JavaSequenceType;
+
+import java.util.Arrays;
 
 public class ModuleFunctionDescriptor implements FunctionDescriptor {
 	protected XQueryModule m_xqueryModule;
@@ -17,6 +18,9 @@ public class ModuleFunctionDescriptor implements FunctionDescriptor {
 	protected int m_extensibilityType;
 	private QName m_name;
 	private FunctionSignature[] m_signatures = new FunctionSignature[0];
+	private AccessRights m_accessRights;
+	private String m_implementation;
+	private Class<?> m_implementor;
 
 	public ModuleFunctionDescriptor(BuiltInModule module) {
 		m_xqueryModule = module;
@@ -31,10 +35,17 @@ public class ModuleFunctionDescriptor implements FunctionDescriptor {
 	}
 
 	public void setAccessRights(AccessRights rights) {
+		m_accessRights = rights;
 	}
 
-	public void addArgumentTypes(JavaSequenceType output, JavaSequenceType[] inputs) {
-		m_signatures = new FunctionSignature[] { new FunctionSignature(output) };
+	public AccessRights getAccessRights() {
+		return m_accessRights;
+	}
+
+	/** Adds the signature of these argument types. */
+	public void addArgumentTypes(SequenceType output, SequenceType[] inputs) {
+		m_signatures = Arrays.copyOf(m_signatures, m_signatures.length + 1);
+		m_signatures[m_signatures.length - 1] = new FunctionSignature(output, inputs);
 	}
 
 	public FunctionSignature[] getSignatures() {
@@ -59,10 +70,22 @@ public class ModuleFunctionDescriptor implements FunctionDescriptor {
 	public void setDescription(UnsyncStringBuffer description) {
 	}
 
+	/** The name of the Java method that implements the function; by default the local name in camel case. */
 	public void setImplementation(String method) {
+		m_implementation = method;
 	}
 
+	public String getImplementation() {
+		return m_implementation;
+	}
+
+	/** The class whose method implements the function; by default the module's. */
 	public void setImplementor(Class<?> implementor) {
+		m_implementor = implementor;
+	}
+
+	public Class<?> getImplementor() {
+		return m_implementor;
 	}
 
 	public void setComposer(Composer composer) {

@@ -807,6 +807,7 @@ public class MVFunctions extends BuiltInModule {
 		   	if (desc.getPassword() != null && update) {
 		   		desc.setPassword(MVEncryption.encrypt(desc.getPassword()));
 		   	}
+		   	if (!notVerified) verifySubroutine(desc, m_mvDataSource, runtime, true);
 			
 			// Not mapped so write out the function descriptor data
 			instanceData.addFunctionDescriptor(desc);
@@ -1169,7 +1170,7 @@ public class MVFunctions extends BuiltInModule {
 		for (final MVFunctionDescriptor desc : functionDescriptors) {
 
 			try {
-				if (desc.getSubroutine() != null) {
+				if (desc.getSubroutine() != null || desc.getIsAQL()) {
 					register(runtime, desc);
 				} else {
 					m_moduleFunctionPermissions.put(desc.getName(), new MVPermissable(m_mvDataSource, desc));	

@@ -7,6 +7,7 @@ import com.drabenix.server.action.SynchronousAction;
 import com.drabenix.server.action.SystemAction;
 import com.drabenix.server.collections.CollectionInstanceFactory;
 import com.drabenix.server.common.TraceLogMessage;
+import com.drabenix.server.datasources.mv.MVDataSource;
 import com.drabenix.server.datasources.mv.engine.FileSystemMultivalueEngine;
 import com.drabenix.server.datasources.mv.engine.MultivalueEngine;
 import com.drabenix.server.datasources.mv.engine.NativeMultivalueEngine;
@@ -94,6 +95,7 @@ public class MVPlugin extends AbstractAdapterPlugin {
 		// deployed and reloaded by then.
 		synchronousAction.execute();
 		XQueryModules.register( MVGlobalFunctions.getInstance() );
+		new MVDataSource.MVFunctionPermissionResolver();
 	}
 
   public static MultivalueEngine getMultivalueEngine(){

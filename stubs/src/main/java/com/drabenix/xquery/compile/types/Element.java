@@ -5,5 +5,6 @@ import com.drabenix.util.xml.QName;
 
 public class Element extends ItemType {
 	public Element(QName name, com.drabenix.validation.Element element) {
+		super("element");
 	}
 }
