@@ -50,6 +50,7 @@ public class MVServer implements Closeable {
 		try {
 			while (true) {
 				Socket socket = m_socket.accept();
+				socket.setTcpNoDelay(true);
 				Thread session = new Thread(new Session(this, socket, ++m_sessions));
 				session.setDaemon(true);
 				session.start();

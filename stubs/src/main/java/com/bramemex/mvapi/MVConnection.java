@@ -70,6 +70,7 @@ public class MVConnection {
 	private void open(String user, String password) throws MVException {
 		try {
 			m_socket = new Socket(m_host, m_port);
+			m_socket.setTcpNoDelay(true);
 			m_out = new ObjectOutputStream(m_socket.getOutputStream());
 			m_out.flush();
 			m_in = new ObjectInputStream(m_socket.getInputStream());

@@ -78,6 +78,7 @@ public class HostMain {
 				out.println(host.run(line.trim()));
 			}
 		}
+		System.exit(0); // ends the web service's threads too
 	}
 
 	/** Sets up the host home and starts the plug-ins of config/plugins.xml (MVPlugin when it names none). */
@@ -158,6 +159,8 @@ public class HostMain {
 		case "grant":
 		case "revoke":
 			return permission(w);
+		case "http":
+			return "<http port=\"" + WebServiceHandler.start(Integer.parseInt(w[1])) + "\" uri=\"" + System.getProperty("host.ws.uri", "/mv") + "\"/>";
 		default:
 			throw new IllegalArgumentException("unknown command: " + w[0]);
 		}
@@ -344,7 +347,7 @@ public class HostMain {
 		throw new TLException("NodeNotFound", "no node " + path);
 	}
 
-	private static String error(Throwable e) {
+	static String error(Throwable e) {
 		StringBuilder result = new StringBuilder("<error type=\"" + e.getClass().getSimpleName() + "\"");
 		if (e instanceof TLException) {
 			result.append(" code=\"").append(escape(((TLException) e).getCode())).append('"');

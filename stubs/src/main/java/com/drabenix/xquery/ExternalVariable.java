@@ -10,11 +10,12 @@ import com.drabenix.xquery.java.JavaSequenceType;
 public class ExternalVariable {
 	private final QName m_name;
 	private final JavaSequenceType m_type;
-	private Item m_value;
+	private final Item m_value;
 
-	public ExternalVariable(QName name, JavaSequenceType type) {
+	public ExternalVariable(QName name, JavaSequenceType type, Item value) {
 		m_name = name;
 		m_type = type;
+		m_value = value;
 	}
 
 	public ExternalVariable init(QueryRuntime runtime, TypeContext context) throws TLException {

@@ -11,4 +11,9 @@ public class QueryContext {
 	public Iterator<ExternalVariable> getBindings() {
 		return m_bindings.iterator();
 	}
+
+	/** Binds a value to an external variable of the query. */
+	public void bind(ExternalVariable variable) {
+		m_bindings.add(variable);
+	}
 }

@@ -55,7 +55,7 @@ public class MVExecutableAQL extends MVExecutable {
 		} catch (TLException e) {
 			if (mvQR.isJson()) {
 				try {
-					mvQR.writeHttpResponse(500, "<html><h1>$msg</html>");
+					mvQR.writeHttpResponse(500, "<html><h1>$msg</html>", e.getMessage());
 				} catch (Exception e1) {
 				}
 				return input;

@@ -73,8 +73,8 @@ public class MVExecutableSub extends MVExecutable
         MVQueryRuntime mvQueryRuntime = (MVQueryRuntime)runtime;
         WebServiceContext webServiceContext = mvQueryRuntime.getWebServiceContext();
 
-        boolean useFullPathSubCall = webServiceContext.isFullPathSubCallEnabled();
-        boolean streamProtocolAllowed = webServiceContext.isStreamProtocolEnabledForSubCalls();
+        boolean useFullPathSubCall = webServiceContext != null && webServiceContext.isFullPathSubCallEnabled();
+        boolean streamProtocolAllowed = webServiceContext != null && webServiceContext.isStreamProtocolEnabledForSubCalls();
         String account = "";
         String password = "";
 
@@ -434,12 +434,13 @@ public class MVExecutableSub extends MVExecutable
 
     /**
      * A path that already contains a comma is taken as qualified. Otherwise it is wrapped as
-     * account,path, using the function's account.
+     * account,path, using the function's account, else the data source's default account.
      */
     private String getPathFromAccountFile(String filename) {
 
         if (!filename.contains(",")) {
-            filename = m_mvFunctionDescriptor.getAccount() + "," + filename + ",";
+            String account = m_accountName != null && m_accountName.length() > 0 ? m_accountName : ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount().getContent();
+            filename = account + "," + filename + ",";
         }
 
         return filename;

@@ -281,9 +281,9 @@ public class MVFunctions extends BuiltInModule {
 			final String[] parameters = {p1,p2,p3,""};
 			runtime.loadURLParameters(parameters);
 			
-			final String[] paths = runtime.getRequestEndPointPath();
+			final String[] paths = runtime.isWebService() ? runtime.getRequestEndPointPath() : null;
 			
-			if (paths.length > runtime.getWebServiceEndPointPath().length + 2) {
+			if (paths != null && paths.length > runtime.getWebServiceEndPointPath().length + 2) {
 				// there is more than the file path 
 				boolean firstArgument = true;
 				for (int i=runtime.getWebServiceEndPointPath().length + 2;i<paths.length;i++) {
@@ -1637,7 +1637,7 @@ public class MVFunctions extends BuiltInModule {
 					}
 					
 					if (pos > 0) {
-						data = map.getString(name);
+						data = runtime.getRequest().getParameter(name);
 						newItem = connection.replace(newItem, pos, data);
 					}
 				}

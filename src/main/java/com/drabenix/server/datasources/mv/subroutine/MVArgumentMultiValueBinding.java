@@ -60,6 +60,9 @@ public class MVArgumentMultiValueBinding extends MVArgumentSimpleBinding  {
      * @throws TLException
      */
     public int output(String value, OutputSequence os, QueryRuntime runtime, int parentId) throws TLException{
+    	if (handleJSONOutput(runtime, null, value, getType())) {
+    		return parentId;
+    	}
     	String multiValue;
     	String subValue;
     	String token;

@@ -4,7 +4,15 @@ package com.drabenix.xquery.compile.types;
 import com.drabenix.util.xml.QName;
 
 public class Element extends ItemType {
+	private final QName m_name;
+
 	public Element(QName name, com.drabenix.validation.Element element) {
 		super("element");
+		m_name = name;
+	}
+
+	/** The element's name: element(NAME). */
+	public QName getName() {
+		return m_name;
 	}
 }
