@@ -13,11 +13,14 @@ import com.drabenix.server.datasources.mv.module.MVGlobalFunctions;
 import com.drabenix.server.datasources.mv.plugin.MVPlugin;
 import com.drabenix.server.datasources.mv.util.MVEncryption;
 import com.drabenix.server.xquery.ServerRuntime;
+import com.drabenix.xml.io.OutputSequenceSerializer;
 import com.drabenix.xquery.event.Notifications;
 import com.drabenix.xquery.module.XQueryModules;
 import com.bramemex.mvapi.MVConnection;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -89,6 +92,44 @@ class HostJobsTest
         assertEquals(s_temp.resolve("home") + "/libs/server/", MVPlugin.getMultivalueEngine().getJarsPath());
         System.setProperty("XDMS_DIR", "/opt/xdms");
         assertEquals("/opt/xdms/libs/server/", NativeMultivalueEngine.getInstance().getJarsPath());
+        // the next start finds the adapter deployed, and loads the data sources saved under it through its factory
+        Path deployed = Server.getInstance().getHomeFile("admin/adapters/Multivalue.xml").toPath();
+        Files.writeString(deployed, Files.readString(deployed).replace("<description>", "<description>Kept: "));
+        Path saved = Server.getInstance().getHomeFile("admin/data-sources/Multivalue").toPath();
+        Files.copy(saved.resolve("demo.xml"), saved.resolve("again.xml"));
+        new HostMain().start();
+        assertTrue(Files.readString(deployed).contains("<description>Kept: "));
+        assertTrue(Server.getDatasource("again").getDelegatingDataSource() instanceof MVDataSource);
+    }
+
+    /** The vendors mvg:list-vendors() gives, called on the global module the plug-in registers. */
+    private static String vendors() throws Exception
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        OutputSequenceSerializer out = OutputSequenceSerializer.newInstanceUTF8(bytes);
+        MVGlobalFunctions.getInstance().listVendors(ServerRuntime.getInstance(), out);
+        out.setComplete();
+        return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void j24VendorsAreListedOnceTheAdapterIsDeployed() throws Exception
+    {
+        String vendors = vendors();
+        assertTrue(vendors.contains(":vendor xmlns:tig=\"http://www.rainingdata.com/TigerLogic/namespaces/tig\" default-port=\"9000\">D3</tig:vendor>"), vendors);
+        assertEquals(2, vendors.split("</tig:vendor>").length);
+        // on the native engine, once the startup profile names the client library's jar
+        Path profile = Server.getInstance().getHomeFile("config/startup_profile.xml").toPath();
+        String original = Files.readString(profile);
+        System.setProperty("host.engine", "Native");
+        try {
+            assertEquals("", vendors());
+            Files.writeString(profile, original.replace("</class-path-root>", "<class-path-entry>mvapi.jar</class-path-entry></class-path-root>"));
+            assertEquals(vendors, vendors());
+        } finally {
+            System.clearProperty("host.engine");
+            Files.writeString(profile, original);
+        }
     }
 
     @Test
@@ -149,7 +190,7 @@ class HostJobsTest
         String created = run("collection customers demo stubs/host/customers.xml");
         assertTrue(created.contains("name=\"PHONE.TYPE_GROUP\"") && created.contains("name=\"SINCE\""), created);
         String descriptor = Files.readString(Server.getInstance().getHomeFile("admin/collections/customers.xml").toPath());
-        assertTrue(descriptor.contains("adi-number=\"5\"") && !descriptor.contains("demopass"));
+        assertTrue(descriptor.contains("<adi-number>5</adi-number>") && !descriptor.contains("demopass"));
         String partial = run("collection partial demo " + xml("partial", "stubs/host/customers.xml", "<include>*</include>", "<include>NAME</include><include>NOSUCH</include>"));
         assertTrue(partial.startsWith("<warning type=\"IncludeAdiNameWarning\">") && !partial.contains("name=\"CITY\""), partial);
         // an existing collection whose server does not answer: notified, then the error
@@ -201,5 +242,19 @@ class HostJobsTest
     {
         run("collection del demo stubs/host/customers.xml");
         assertTrue(run("delete del 1").startsWith("<error type=\"DataSourceFileDeleteException\""));
+    }
+
+    @Test
+    void j28OlderCollectionDescriptorsAreUpgraded() throws Exception
+    {
+        Path older = Server.getInstance().getHomeFile("admin/collections/older.xml").toPath();
+        Files.copy(Paths.get("stubs/host/older-collection.xml"), older);
+        assertTrue(run("doc older 2").startsWith("<error type=\"ClassCastException\""));
+        assertEquals("<upgrade database=\"xdms\"><progress done=\"0\" total=\"1\"/><end success=\"true\"/></upgrade>", run("upgrade"));
+        assertTrue(Files.readString(older).contains("mv.MVNodeStorageAnnotation\"><adi-number>1</adi-number><read-only>false</read-only><field-number>7</field-number>"));
+        assertEquals("<documents><CUSTOMERS><NAME><value><subvalue>Bob Jones</subvalue></value></NAME></CUSTOMERS></documents>", run("doc older 2"));
+        // an ADI number that does not parse: the listener is told of the failure
+        Files.writeString(older.resolveSibling("unparsed.xml"), Files.readString(Paths.get("stubs/host/older-collection.xml")).replace("adi-number=\"1\"", "adi-number=\"one\""));
+        assertTrue(run("upgrade").endsWith("<end success=\"false\"/></upgrade>"));
     }
 }

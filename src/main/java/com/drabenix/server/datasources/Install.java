@@ -81,7 +81,7 @@ public class Install {
     }
 
     private static boolean isUnix() {
-        return false;
+        return File.separatorChar == '/';
     }
 
     private static void verifyInstallPath(String installPath) throws IllegalArgumentException {
@@ -105,18 +105,14 @@ public class Install {
 
         char classpathSeparator = isUnix() ? ':' : ';';
         StringBuffer command = new StringBuffer(1024);
-        command.append("java -cp \"");
         command.append(installPath).append("/xdms/server/libs/server/xmlquery.jar").append(classpathSeparator);
         command.append(installPath).append("/xdms/server/libs/server/xmlparser.jar").append(classpathSeparator);
         command.append(installPath).append("/xdms/server/libs/server/utility.jar").append(classpathSeparator);
         command.append(installPath).append("/xdms/server/libs/server/tlerror.jar").append(classpathSeparator);
         command.append(installPath).append("/xdms/server/libs/server/xmltypes.jar").append(classpathSeparator);
         command.append(System.getProperty("user.dir")).append("/xdmsds-mv.jar");
-        command.append("\" com.drabenix.server.datasources.XQuery \"");
-        command.append(expr);
-        command.append("\"");
 
-        Process p = Runtime.getRuntime().exec(command.toString());
+        Process p = Runtime.getRuntime().exec(new String[] { "java", "-cp", command.toString(), "com.drabenix.server.datasources.XQuery", expr });
 
         BufferedReader errorReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
         String error = errorReader.readLine();

@@ -5,6 +5,8 @@ package com.drabenix.server;
 import com.drabenix.error.TLException;
 import com.drabenix.error.server.InvalidContentStorageDataException;
 import com.drabenix.server.collections.Collection;
+import com.drabenix.server.database.upgrade.DatabaseUpgrade;
+import com.drabenix.server.database.upgrade.DatabaseUpgradeListener;
 import com.drabenix.server.dataobjects.CollectionDescriptor;
 import com.drabenix.server.dataobjects.CollectionStorageData;
 import com.drabenix.server.dataobjects.DataSourceInstanceData;
@@ -63,6 +65,7 @@ import org.w3c.dom.NodeList;
 
 public class HostMain {
 	private static final String ADAPTER = "Multivalue";
+	private static final String UPGRADE = "com.drabenix.server.datasources.mv.database.upgrade.MVNodeStorageAnnotationUpgrade";
 	private final ServerRuntime m_runtime = ServerRuntime.getInstance();
 	private final Server m_server = Server.getInstance();
 
@@ -161,9 +164,30 @@ public class HostMain {
 			return permission(w);
 		case "http":
 			return "<http port=\"" + WebServiceHandler.start(Integer.parseInt(w[1])) + "\" uri=\"" + System.getProperty("host.ws.uri", "/mv") + "\"/>";
+		case "upgrade":
+			return upgrade();
 		default:
 			throw new IllegalArgumentException("unknown command: " + w[0]);
 		}
+	}
+
+	/** Runs the plug-in's upgrade of the saved descriptors; the result is what its listener was told. */
+	private String upgrade() throws Exception {
+		final StringBuilder result = new StringBuilder();
+		((DatabaseUpgrade) Class.forName(UPGRADE).getDeclaredConstructor().newInstance()).upgrade("xdms", new DatabaseUpgradeListener() {
+			public void begin(String database) {
+				result.append("<upgrade database=\"").append(database).append("\">");
+			}
+
+			public void onProgressUpdate(int done, int total) {
+				result.append("<progress done=\"").append(done).append("\" total=\"").append(total).append("\"/>");
+			}
+
+			public void end(boolean success) {
+				result.append("<end success=\"").append(success).append("\"/></upgrade>");
+			}
+		});
+		return result.toString();
 	}
 
 	/** Creates the data source through the adapter's factory, or reconfigures it; either way its configuration is validated and saved. */

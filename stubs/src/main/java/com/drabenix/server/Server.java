@@ -13,13 +13,10 @@ import com.drabenix.server.names.Id;
 import com.drabenix.server.xquery.ServerRuntime;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.Reader;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-
-import org.exolab.castor.xml.Unmarshaller;
 
 public class Server {
 	private static final Server INSTANCE = new Server();
@@ -66,8 +63,8 @@ public class Server {
 		File file = getHomeFile("admin/collections/" + name + ".xml");
 		if (collection == null && file.exists()) {
 			CollectionDescriptor descriptor;
-			try (Reader in = new FileReader(file)) {
-				descriptor = (CollectionDescriptor) new Unmarshaller(CollectionDescriptor.class).unmarshal(in);
+			try {
+				descriptor = CollectionDescriptor.read(Files.readString(file.toPath()));
 			} catch (Exception e) {
 				throw new TLException("CollectionReload", name, e);
 			}

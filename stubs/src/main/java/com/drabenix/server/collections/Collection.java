@@ -13,11 +13,8 @@ import com.drabenix.server.nodedefinitions.NodeDefinitionList;
 import com.drabenix.xquery.QueryRuntime;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
+import java.nio.file.Files;
 import java.util.Arrays;
-
-import org.exolab.castor.xml.Marshaller;
 
 public class Collection {
 	private final CollectionId m_id;
@@ -68,8 +65,8 @@ public class Collection {
 	public void save(QueryRuntime runtime) {
 		File file = Server.getInstance().getHomeFile("admin/collections/" + m_id.getId() + ".xml");
 		file.getParentFile().mkdirs();
-		try (Writer out = new FileWriter(file)) {
-			Marshaller.marshal(m_descriptor, out);
+		try {
+			Files.writeString(file.toPath(), m_descriptor.toXml());
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot write " + file, e);
 		}

@@ -52,4 +52,8 @@ public class InternalEntryId {
 	public CharArrayReference asURI() {
 		return new CharString(SCHEME + m_collectionId.getId() + '/' + m_documentId.getId());
 	}
+
+	public String toString() {
+		return asURI().toString();
+	}
 }

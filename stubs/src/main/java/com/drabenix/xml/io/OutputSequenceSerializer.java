@@ -97,7 +97,7 @@ public class OutputSequenceSerializer extends AbstractOutputSequence {
 	}
 
 	/**
-	 * Ends every open element at the given level or deeper; flushes the writer when asked.
+	 * Ends every open element at the given level or deeper, then the start tag still open; flushes the writer when asked.
 	 */
 	public void closeElements(int level, Boolean flush) throws TLException {
 		while (!m_open.isEmpty() && m_open.peek().level >= level) {
@@ -105,6 +105,7 @@ public class OutputSequenceSerializer extends AbstractOutputSequence {
 			write(m_inStartTag ? "/>" : "</" + open.tag + '>');
 			m_inStartTag = false;
 		}
+		endStartTag();
 		m_afterValue = false;
 		if (flush.booleanValue()) {
 			try {

@@ -2,4 +2,5 @@
 package com.drabenix.server.database.upgrade;
 
 public interface DatabaseUpgrade {
+	void upgrade(String databaseName, DatabaseUpgradeListener listener);
 }

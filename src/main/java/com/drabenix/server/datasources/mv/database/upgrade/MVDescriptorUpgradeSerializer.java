@@ -128,11 +128,7 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
                                         m_writer.write('<');
                                         m_writer.write('/');
                                         m_writer.write(m_adiNumberString);
-
-                                if (m_foundNewReadOnly)
-                                {
-                                                m_writer.write('>');
-                                }
+                                        m_writer.write('>');
 
                                 // Flags are reset so each captured value is written once, before
                                 // the next field-number only.
@@ -147,6 +143,7 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
                                     m_writer.write('<');
                                 m_writer.write('/');
                                 m_writer.write(m_readOnlyString);
+                                m_writer.write('>');
 
                                 m_foundNewReadOnly = false;
                         }
