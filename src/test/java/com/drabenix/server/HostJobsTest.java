@@ -13,14 +13,11 @@ import com.drabenix.server.datasources.mv.module.MVGlobalFunctions;
 import com.drabenix.server.datasources.mv.plugin.MVPlugin;
 import com.drabenix.server.datasources.mv.util.MVEncryption;
 import com.drabenix.server.xquery.ServerRuntime;
-import com.drabenix.xml.io.OutputSequenceSerializer;
 import com.drabenix.xquery.event.Notifications;
 import com.drabenix.xquery.module.XQueryModules;
 import com.bramemex.mvapi.MVConnection;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -102,30 +99,20 @@ class HostJobsTest
         assertTrue(Server.getDatasource("again").getDelegatingDataSource() instanceof MVDataSource);
     }
 
-    /** The vendors mvg:list-vendors() gives, called on the global module the plug-in registers. */
-    private static String vendors() throws Exception
-    {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        OutputSequenceSerializer out = OutputSequenceSerializer.newInstanceUTF8(bytes);
-        MVGlobalFunctions.getInstance().listVendors(ServerRuntime.getInstance(), out);
-        out.setComplete();
-        return bytes.toString(StandardCharsets.UTF_8);
-    }
-
     @Test
     void j24VendorsAreListedOnceTheAdapterIsDeployed() throws Exception
     {
-        String vendors = vendors();
+        String vendors = run("call global list-vendors");
         assertTrue(vendors.contains(":vendor xmlns:tig=\"http://www.rainingdata.com/TigerLogic/namespaces/tig\" default-port=\"9000\">D3</tig:vendor>"), vendors);
-        assertEquals(2, vendors.split("</tig:vendor>").length);
+        assertEquals(3, vendors.split("</tig:vendor>").length);
         // on the native engine, once the startup profile names the client library's jar
         Path profile = Server.getInstance().getHomeFile("config/startup_profile.xml").toPath();
         String original = Files.readString(profile);
         System.setProperty("host.engine", "Native");
         try {
-            assertEquals("", vendors());
+            assertEquals("<result></result>", run("call global list-vendors"));
             Files.writeString(profile, original.replace("</class-path-root>", "<class-path-entry>mvapi.jar</class-path-entry></class-path-root>"));
-            assertEquals(vendors, vendors());
+            assertEquals(vendors, run("call global list-vendors"));
         } finally {
             System.clearProperty("host.engine");
             Files.writeString(profile, original);
