@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drabenix.error.xdmsds.MVNetworkException;
 import com.drabenix.server.datasources.mv.MVDataSource;
+import com.drabenix.server.datasources.mv.MVTestServer;
 import com.drabenix.server.datasources.mv.engine.FileSystemMultivalueEngine;
 import com.drabenix.server.datasources.mv.engine.NativeMultivalueEngine;
 import com.drabenix.server.datasources.mv.module.MVGlobalFunctions;
@@ -21,7 +22,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import mvserver.MVServer;
 
@@ -42,13 +42,7 @@ class HostJobsTest
     @BeforeAll
     static void start() throws Exception
     {
-        Path data = s_temp.resolve("mvdata");
-        try (Stream<Path> files = Files.walk(Paths.get("stubs/mvdata"))) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, data.resolve(Paths.get("stubs/mvdata").relativize(file).toString()));
-            }
-        }
-        s_mvServer = MVServer.start(0, data);
+        s_mvServer = MVTestServer.start(s_temp.resolve("mvdata"));
         System.setProperty("tigerlogic.home", s_temp.resolve("home").toString());
         s_host = new HostMain();
         s_started = s_host.start();

@@ -89,7 +89,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.jetty.util.MultiMap;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
 
@@ -1622,7 +1621,6 @@ public class MVFunctions extends BuiltInModule {
 			newItem = runtime.getJSONObject().toDynamicArray(connection, dictProperty, newItem);
 		} else {
 			final Enumeration<String> enum1 = runtime.getRequest().getParameterNames();
-			final MultiMap map = runtime.getRequest().getQueryParameters();
 			while(enum1.hasMoreElements()) {
 				final String name = (String)enum1.nextElement();
 				

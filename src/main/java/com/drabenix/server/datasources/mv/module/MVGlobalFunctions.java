@@ -49,7 +49,7 @@ public class MVGlobalFunctions extends BuiltInModule
 
     private static MVGlobalFunctions INSTANCE = new MVGlobalFunctions();
     
-    private static final String ADAPTER_QUERY = "declare namespace tig='http://www.rainingdata.com/TigerLogic/namespaces/tig';" +
+    private static final String ADAPTER_QUERY = "declare namespace tig='" + MVConstants.TIG_NS + "';" +
     		"for $adapter in collection('admin://adapters')" +
     		"where $adapter/tig:adapter-descriptor/tig:name/text() = 'Multivalue'" +
     		"return true()";
