@@ -155,7 +155,8 @@ public class HostMain {
 		case "session":
 			return "<session type=\"" + dataSource(w[1]).getLocalSessionFactory().createLocalSession(null).getClass().getName() + "\"/>";
 		case "call":
-			return call(w[1], w[2], line.split("\\s+", 4).length > 3 ? line.split("\\s+", 4)[3] : "");
+			String[] parts = line.split("\\s+", 4);
+			return call(w[1], w[2], parts.length > 3 ? parts[3] : "");
 		case "groups":
 			System.setProperty("host.groups", w.length > 1 ? w[1] : System.getProperty("host.groups", "admin"));
 			return "<groups>" + System.getProperty("host.groups") + "</groups>";
