@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.drabenix.error.TLException;
 import com.drabenix.error.xdmsds.MVNetworkException;
 import com.drabenix.server.datasources.mv.MVDataSource;
 import com.drabenix.server.datasources.mv.MVTestServer;
@@ -68,7 +69,7 @@ class HostJobsTest
         return s_host.run(command);
     }
 
-    private static MVDataSource demo()
+    private static MVDataSource demo() throws TLException
     {
         return (MVDataSource) Server.getDatasource("demo").getDelegatingDataSource();
     }

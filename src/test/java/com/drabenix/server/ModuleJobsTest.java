@@ -208,6 +208,9 @@ class ModuleJobsTest
             run("grant mods/list-accounts execute-function dev");
             assertTrue(run("call mods list-accounts").contains(">DEMO<"));
             assertTrue(run("grant mods/nosuch execute-function dev").startsWith("<error type=\"FunctionLocateException\""));
+            // a path that names no function, and one on an unknown data source, are errors that name them
+            assertEquals("<error type=\"TLException\" code=\"PermissibleNotFound\">no function at path mods</error>", run("grant mods execute-function dev"));
+            assertEquals("<error type=\"TLException\" code=\"DataSourceNotFound\">no data source nods</error>", run("revoke nods/ids execute-function dev"));
         } finally {
             run("groups admin");
         }

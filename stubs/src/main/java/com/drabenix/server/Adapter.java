@@ -67,7 +67,7 @@ public class Adapter {
 		File[] files = Server.getInstance().getHomeFile("admin/data-sources/" + m_name).listFiles((dir, name) -> name.endsWith(".xml"));
 		for (File file : files == null ? new File[0] : files) {
 			String name = file.getName().substring(0, file.getName().length() - 4);
-			if (Server.getDatasource(name) == null) {
+			if (Server.findDatasource(name) == null) {
 				try (Reader in = new FileReader(file)) {
 					createDataSource(name, (DataSourceInstanceData) read("instance-data-object", in), true);
 				} catch (TLException e) {

@@ -198,7 +198,7 @@ public class HostMain {
 		try (Reader in = new FileReader(instanceXml)) {
 			data = (DataSourceInstanceData) adapter.read("instance-data-object", in);
 		}
-		DataSourceEntry entry = Server.getDatasource(name);
+		DataSourceEntry entry = Server.findDatasource(name);
 		DataSource dataSource = entry == null ? adapter.createDataSource(name, data, false) : entry.getDelegatingDataSource();
 		dataSource.setInstanceData(dataSource.validateDataSourceConfiguration(data));
 		((AbstractDataSource) dataSource).getDataSourceDescriptor().writeDescriptor(m_runtime);
@@ -287,6 +287,9 @@ public class HostMain {
 	/** grant|revoke PATH PERMISSION GROUP...: changes the permission of the object the path names (e.g. DATASOURCE/FUNCTION) for the groups. */
 	private String permission(String[] w) throws TLException {
 		Permissible permissible = PermissibleFactory.resolve(m_runtime, "admin", "data-sources", w[1]);
+		if (permissible == null) {
+			throw new TLException("PermissibleNotFound", "no function at path " + w[1]);
+		}
 		Grant grant = new Grant();
 		grant.setPermission(TLSPermissionConstant.add(w[2]));
 		for (int i = 3; i < w.length; i++) {
@@ -312,11 +315,7 @@ public class HostMain {
 	}
 
 	private DataSource dataSource(String name) throws TLException {
-		DataSourceEntry entry = Server.getDatasource(name);
-		if (entry == null) {
-			throw new TLException("DataSourceNotFound", "no data source " + name);
-		}
-		return entry.getDelegatingDataSource();
+		return Server.getDatasource(name).getDelegatingDataSource();
 	}
 
 	private CollectionDataSource collection(String name) throws TLException {

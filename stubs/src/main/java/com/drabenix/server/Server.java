@@ -45,7 +45,17 @@ public class Server {
 	public void reloadAdapter(Id id) {
 	}
 
-	public static synchronized DataSourceEntry getDatasource(String name) {
+	/** The data source of that name; an unknown name is a DataSourceNotFound error, as on the host. */
+	public static synchronized DataSourceEntry getDatasource(String name) throws TLException {
+		DataSourceEntry entry = findDatasource(name);
+		if (entry == null) {
+			throw new TLException("DataSourceNotFound", "no data source " + name);
+		}
+		return entry;
+	}
+
+	/** The data source of that name, or null. */
+	static synchronized DataSourceEntry findDatasource(String name) {
 		return INSTANCE.m_dataSources.get(name);
 	}
 
@@ -69,9 +79,6 @@ public class Server {
 				throw new TLException("CollectionReload", name, e);
 			}
 			DataSourceEntry entry = getDatasource(descriptor.getDataSource());
-			if (entry == null) {
-				throw new TLException("DataSourceNotFound", descriptor.getDataSource());
-			}
 			try {
 				descriptor.setStorageData((CollectionStorageData) new Adapter(ADAPTER).read("collection-data-object", new StringReader(descriptor.getStorageDataXml())));
 			} catch (TLException e) {

@@ -108,7 +108,7 @@ public class WebServiceHandler extends AbstractHandler {
 
 	/** The mapped function of that name in the data source's modules, null when there is none. */
 	private static MVExecutable function(String dataSource, String name) throws Exception {
-		DataSourceEntry entry = Server.getDatasource(dataSource);
+		DataSourceEntry entry = Server.findDatasource(dataSource);
 		for (Iterator<?> modules = entry == null ? null : entry.getDelegatingDataSource().getXQueryModules(); modules != null && modules.hasNext();) {
 			Object function = ((BuiltInModule) modules.next()).getFunction(new CharString(name));
 			if (function instanceof MVExecutable) {
