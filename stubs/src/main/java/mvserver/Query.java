@@ -1,6 +1,7 @@
 /* Part of the MV server stand-in (see README, stand-in 3): a small AQL engine over one file.
  * A sentence holds WITH clauses (= # < <= > >=, also EQ NE LT LE GT GE; AND binds before OR; a
- * multivalued attribute matches when any value does; numbers compare as numbers), BY / BY-DSND
+ * multivalued attribute matches when any value does; numbers compare as numbers; a value is
+ * delimited by double quotes, single quotes or backslashes), BY / BY-DSND
  * sort keys, SAMPLING n, quoted item ids and output attribute names. Names are dictionary items
  * (attribute 1 A or S, 2 the attribute number, 4 the structure code, 7 the conversion: D date,
  * MT time, MDn/MRn decimal with n places; dates, times and decimals are stored in internal form).
@@ -25,7 +26,7 @@ import java.util.regex.Pattern;
 
 class Query {
 
-	private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)");
+	private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|'([^']*)'|\\\\([^\\\\]*)\\\\|(\\S+)");
 	private static final Pattern VALUE = Pattern.compile("[^\u00fd\u00fc]+");
 	private static final Pattern DECIMALS = Pattern.compile("M[DR](\\d).*");
 	private static final List<String> OPS = Arrays.asList("=", "EQ", "#", "NE", "<>", "<", "LT", "<=", "LE", ">", "GT", ">=", "GE");
@@ -47,7 +48,7 @@ class Query {
 		List<String> t = new ArrayList<String>();
 		Matcher m = TOKEN.matcher(sentence);
 		while (m.find())
-			t.add(m.group(3) != null ? m.group(3) : "\"" + (m.group(1) != null ? m.group(1) : m.group(2)));
+			t.add(m.group(4) != null ? m.group(4) : "\"" + (m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3)));
 		List<String[]> group = null;
 		try {
 			for (int i = 0; i < t.size(); i++) {

@@ -204,6 +204,8 @@ class HostJobsTest
         String paris = run("where read CITY = Paris and AGE/value < 30");
         assertTrue(paris.contains("Carla Diaz") && !paris.contains("Ann Smith"), paris);
         assertEquals(3, run("where read BALANCE >= 300 or CITY = Berlin").split("<CUSTOMERS>").length - 1);
+        // a value holding a double quote stays one value of the query
+        assertEquals("<documents></documents>", run("where read CITY = Par\"is"));
         assertTrue(run("doc read 99").startsWith("<error type=\"MultidimDatabaseNextResultErrorException\""));
     }
 

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import mvserver.MVServer;
 
@@ -25,6 +26,9 @@ class ModuleJobsTest
         + "<argument><name>NAME</name><output mode=\"simple\" type=\"xs:string\"/></argument><argument><name>CITY</name><output mode=\"simple\" type=\"xs:string\"/></argument></function>";
     private static final String CLIENT = "<dynamic-array-descriptor xmlns=\"http://www.rainingdata.com/TigerLogic/namespaces/tig\" name=\"client\">"
         + "<attribute attribute-number=\"1\"><name>NAME</name><type>xs:string</type></attribute><attribute attribute-number=\"2\"><name>CITY</name><type>xs:string</type></attribute></dynamic-array-descriptor>";
+    /** A multivalue group G of a subvalue group S of the attributes 1 (A) and 2 (B). */
+    static final String GROUP = "<multi-value><name>G</name><multi-sub-value><name>S</name><sub-value attribute-number=\"1\"><name>A</name><type>xs:string</type></sub-value>"
+        + "<sub-value attribute-number=\"2\"><name>B</name><type>xs:string</type></sub-value></multi-sub-value></multi-value>";
     @TempDir
     static Path s_temp;
     private static MVServer s_mvServer;
@@ -59,6 +63,19 @@ class ModuleJobsTest
     private static String run(String command)
     {
         return s_host.run(command);
+    }
+
+    /** The threads of the MV server's sessions, counted again for a few seconds while more than atMost, as the sessions of closed connections end. */
+    private static long sessions(long atMost) throws InterruptedException
+    {
+        long count = 0;
+        for (int i = 0; i < 50; i++, Thread.sleep(100)) {
+            count = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("mvserver.Session"))).count();
+            if (count <= atMost) {
+                break;
+            }
+        }
+        return count;
     }
 
     private static String map(String kind, String name, String rest)
@@ -142,6 +159,9 @@ class ModuleJobsTest
         // verification (DESCRIBE.PROGRAM) warns, and the function is mapped
         assertTrue(map("subroutine-verified", "noSuch", "<subroutine>NO.SUCH</subroutine></function>").matches(
             "<warning type=\"SubroutineVerificationWarning\">.*<error type=\"SubroutineExistException\".*</warning><result>true</result>"));
+        // a subroutine described with another argument count than mapped is not mapped
+        assertTrue(map("subroutine-verified", "oneArgument", "<subroutine>GET.CUSTOMER</subroutine><argument><name>ID</name><input mode=\"simple\" type=\"xs:string\"/></argument></function>")
+            .startsWith("<error type=\"SubroutineArgumentsException\""));
         assertTrue(run("call mods map-subroutine <function bogus=\"1\"><name>bad</name></function>").startsWith("<error type=\"FunctionDescriptorParseException\""));
         assertTrue(run("call mods map-subroutine <function><name>x</name></functio>").startsWith("<error type=\"FunctionDescriptorFormatException\""));
         assertTrue(map("subroutine", "noMode", "<subroutine>GET.CUSTOMER</subroutine><argument><name>ID</name><input type=\"xs:string\"/></argument></function>")
@@ -177,7 +197,7 @@ class ModuleJobsTest
     }
 
     @Test
-    void j24GlobalFunctions()
+    void j24GlobalFunctions() throws Exception
     {
         assertEquals("<result>true</result>", run("call global test-connection " + s_server + "mvuser mvpass"));
         assertEquals("<result>false</result>", run("call global test-connection " + s_server + "mvuser wrong"));
@@ -189,7 +209,15 @@ class ModuleJobsTest
         assertTrue(run("call global list-attribute-defining-items " + s_server + "false mvuser mvpass DEMO demopass ORDERS ()").contains(">TOTAL</tig:attribute>"));
         assertTrue(run("call global list-attribute-defining-items " + s_server + "false mvuser wrong DEMO demopass ORDERS ()").startsWith("<error"));
         assertTrue(run("call global list-subroutines " + s_server + "false mvuser mvpass DEMO demopass GET ()").contains("<name>GET.CUSTOMER</name>"));
+        // an account the server does not have: the connection opened for the listing is closed
+        long sessions = sessions(Long.MAX_VALUE);
+        assertTrue(run("call global list-attribute-defining-items " + s_server + "false mvuser mvpass NOPE \"\" ORDERS ()").startsWith("<error type=\"MVAccountOrPasswordException\""));
+        assertTrue(sessions(sessions) <= sessions);
+        assertTrue(run("call global list-subroutines " + s_server + "false mvuser mvpass NOPE \"\" GET ()").startsWith("<error type=\"MVAccountOrPasswordException\""));
+        assertTrue(sessions(sessions) <= sessions);
         assertEquals("<result><client><NAME>Ann Smith</NAME><CITY>Paris</CITY></client></result>", run("call global dynamic-array-to-xml " + CLIENT + " \"Ann Smith\u00feParis\""));
+        // a multivalue group repeats as often as its longest subvalued attribute has values
+        assertEquals("<result><g><G><S><A>a1</A><B>b1</B></S></G><G><S><A>a2</A><B/></S></G></g></result>", run("call global dynamic-array-to-xml " + CLIENT.replaceAll("client.*", "g\">" + GROUP + "</dynamic-array-descriptor>") + " \"a1\u00fda2\u00feb1\""));
     }
 
     @Test
@@ -208,6 +236,7 @@ class ModuleJobsTest
             run("grant mods/list-accounts execute-function dev");
             assertTrue(run("call mods list-accounts").contains(">DEMO<"));
             assertTrue(run("grant mods/nosuch execute-function dev").startsWith("<error type=\"FunctionLocateException\""));
+            assertTrue(run("call mods create-dynamic-array guarded " + CLIENT).contains("Function [create-dynamic-array] user does not have [execute-function] permission"));
             // a path that names no function, and one on an unknown data source, are errors that name them
             assertEquals("<error type=\"TLException\" code=\"PermissibleNotFound\">no function at path mods</error>", run("grant mods execute-function dev"));
             assertEquals("<error type=\"TLException\" code=\"DataSourceNotFound\">no data source nods</error>", run("revoke nods/ids execute-function dev"));

@@ -218,6 +218,11 @@ class WebServiceJobsTest
     {
         assertEquals("200 [/mv/ws/getCustomer] {\"getCustomer\": {\"NAME\": \"Bob Jones\",\t\"CITY\": \"London\"}}", http("GET", "getCustomer?ID=2&accept=application/json", null));
         assertEquals("200 [/mv/ws/inCity] {\"inCity\": {\"IDS\": [\"1\",\"3\"]}}", http("GET", "inCity?CITY=Paris&accept=application/json", null));
+        // a multivalue group repeats as often as its longest subvalued attribute has values
+        assertEquals("<result>true</result>", run("call ws map-subroutine <function><name>cityIds</name><subroutine>CUSTOMERS.IN.CITY</subroutine><argument><name>CITY</name><input mode=\"simple\" type=\"xs:string\"/></argument>"
+            + "<argument><name>IDS</name><output mode=\"dynamic-array\" type=\"element()\" dynamic-array-name=\"ids\"/></argument><dynamic-array name=\"ids\">" + ModuleJobsTest.GROUP + "</dynamic-array></function>"));
+        assertEquals("200 [/mv/ws/cityIds] {\"cityIds\": {\"IDS\": {\"G\": [{\"S\":  [{\"A\": \"2\",\"B\": \"\"}]},{\"S\":  [{\"A\": \"5\",\"B\": \"\"}]}]}}}",
+            http("GET", "cityIds?CITY=London&accept=application/json", null));
         System.setProperty("host.ws.content-type", "application/json");
         assertEquals("200 [/mv/ws/client] {\"client\": {\"NAME\": {\"NAME\": \"Carla Diaz\"},\t\"CITY\": \"Paris\"}}", http("GET", "client?ID=" + encode("{\"ID\": \"3\"}"), null));
         assertEquals("200 {\"byCity\":\n\t[\n\t{\n\t\t\"FullName\": \"Dan Lee\", \n\t\t\"AGE\": \"52\"\n\t}\n\t]\n\t}", http("GET", "byCity?CITY=Berlin", null));

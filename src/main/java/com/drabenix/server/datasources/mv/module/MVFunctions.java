@@ -993,6 +993,7 @@ public class MVFunctions extends BuiltInModule {
 	public static void verifySubroutine(final MVFunctionDescriptor desc, final MVDataSource dataSource, final QueryRuntime runtime, final boolean verify) throws TLException  {
 
 		MVConnection connection = null;
+		boolean described = false;
 		
 		try {
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
@@ -1051,6 +1052,7 @@ public class MVFunctions extends BuiltInModule {
 				}
 			}
 			rs.close();
+			described = true;
 			
 			// attribute 4: type, 5: argument count, 6: precision, 7: optimization
 			final String code = MVString.extract(row, 4);
@@ -1126,6 +1128,10 @@ public class MVFunctions extends BuiltInModule {
 			
 			
 		} catch (final Exception e) {
+			// a subroutine that was described but does not match its mapping is an error
+			if (described && e instanceof TLException) {
+				throw (TLException)e;
+			}
 			final SubroutineVerificationWarning ex = new SubroutineVerificationWarning(e);
 			ex.setArguments(desc.getName(), desc.getSubroutine());
 			runtime.log(4, ex);
@@ -1214,6 +1220,7 @@ public class MVFunctions extends BuiltInModule {
 	
 	public XSBoolean createDynamicArray(final Object runtimeObject, final XSString name, final InputSequence in) throws TLException {
 		
+		checkExecutePermission("create-dynamic-array");
 		MVDynamicArrayDescriptor dynamicArrayDesc;
 		MVFunctionDescriptor functionDesc = null;
 		MVFunctionDescriptor[] functionDescs;
@@ -1263,6 +1270,7 @@ public class MVFunctions extends BuiltInModule {
 	
 	
 	public XSBoolean dropDynamicArray(final Object runtimeObject, final XSString name, final XSString dynamicArrayName) throws TLException {
+		checkExecutePermission("drop-dynamic-array");
 		final MVDataSourceInstanceData instanceData = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData());
 
 		final XSBoolean ret = new XSBoolean();
@@ -1330,6 +1338,7 @@ public class MVFunctions extends BuiltInModule {
 	}
 	
 	public XSBoolean alterDynamicArray(final Object runtimeObject, final XSString name, final XSString dynamicArrayName, final InputSequence in) throws TLException  {
+		checkExecutePermission("alter-dynamic-array");
 		String arrayDescName;
 		MVDynamicArrayDescriptor dynamicArrayDesc, deleteArray = null;
 		MVFunctionDescriptor functionDesc = null;
@@ -1608,6 +1617,9 @@ public class MVFunctions extends BuiltInModule {
 				connection.fileRelease(fileName, itemStr);
 				runtime.writeHttpResponseFromMVStatus(status);
 			}
+		} else {
+			// no other method writes the item: its lock is released
+			connection.fileRelease(fileName, itemStr);
 		}
 
 		return sequence;

@@ -149,7 +149,7 @@ public class MVGlobalFunctions extends BuiltInModule
                 conn.logTo( logFileStr, logLevel.toString() );
             }
         }
-        catch( MVException e )
+        catch( MVException | NumberFormatException e )
         {
             result = XSBoolean.FALSE;
         }
@@ -189,7 +189,7 @@ public class MVGlobalFunctions extends BuiltInModule
             	result = XSBoolean.TRUE;
             }
         }
-        catch( MVException e )
+        catch( MVException | NumberFormatException e )
         {
          // result is already set to FALSE.
         }
@@ -241,7 +241,7 @@ public class MVGlobalFunctions extends BuiltInModule
             	poolingSupported = true;
             }
         }
-        catch( MVException e )
+        catch( MVException | NumberFormatException e )
         {
             testConnResult = false;
         }
@@ -316,6 +316,7 @@ public class MVGlobalFunctions extends BuiltInModule
         }
         catch( MVException e )
         {
+            closeConnection( conn );
             MultidimDatabaseResourceUnavailableException t =
                     new MultidimDatabaseResourceUnavailableException( e );
             t.setArguments( DatabaseType.D3.toString() );
@@ -374,6 +375,7 @@ public class MVGlobalFunctions extends BuiltInModule
         }
         catch( MVException e )
         {
+            closeConnection( conn );
             MultidimDatabaseResourceUnavailableException t =
                     new MultidimDatabaseResourceUnavailableException( e );
             t.setArguments( DatabaseType.D3.toString() );
@@ -451,6 +453,23 @@ public class MVGlobalFunctions extends BuiltInModule
         MVDynamicArray.toXML( qName, descriptor, codepage.toString(), os, qRunTime, 0, 0 );
 
         return os;
+    }
+
+    /*
+     * Closes a connection that a failure leaves open.
+     */
+    private static void closeConnection( MVConnection conn )
+    {
+        if( conn != null )
+        {
+            try
+            {
+                conn.close();
+            }
+            catch( MVException e )
+            {
+            }
+        }
     }
 
     /*

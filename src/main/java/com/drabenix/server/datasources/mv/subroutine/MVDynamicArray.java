@@ -558,10 +558,9 @@ public class MVDynamicArray
                 count = MVString.dcount(MVString.extract(string,
                                                          subValue.getAttributeNumber()),
                                         com.bramemex.mvapi.MVConstants.VM);
+                if (count > max)
+                    max = count;
             }
-
-            if (count > max)
-                max = count;
         }
 
         // create element
@@ -818,10 +817,9 @@ public class MVDynamicArray
                 count = MVString.dcount(MVString.extract(data,
                                                          subValue.getAttributeNumber()),
                                         com.bramemex.mvapi.MVConstants.VM);
+                if (count > max)
+                    max = count;
             }
-
-            if (count > max)
-                max = count;
         }
 
         // create a line for each value in the MV
@@ -974,9 +972,9 @@ public class MVDynamicArray
                                        String string,
                                        String type)
     {
-        // Numeric types are only checked by parsing; the original text is written, not the parsed
-        // number. Example: "12" as xs:int gives 12, "" gives 0, and "1.5" as xs:int fails to parse
-        // and gives "1.5" in quotes.
+        // Numeric types are only checked by parsing and by the form of a JSON number; the original
+        // text is written, not the parsed number. Example: "12" as xs:int gives 12, "" gives 0, and
+        // "1.5" as xs:int fails to parse and ".5" as xs:decimal is no JSON number: both are quoted.
         String result = null;
         
         // numbers are written without quotes unless they fail to parse
@@ -994,6 +992,8 @@ public class MVDynamicArray
                         Integer.parseInt(string);
                     else
                         Float.parseFloat(string);
+                    if (!string.matches("-?(0|[1-9][0-9]*)(\\.[0-9]+)?([eE][+-]?[0-9]+)?"))
+                        throw new NumberFormatException(string);
                     
                     result = string;
                 }
@@ -1002,13 +1002,13 @@ public class MVDynamicArray
                     // Falling back to a quoted string keeps unparsable numeric input in the output
                     // instead of failing the whole render.
                     del = "\"";
-                    result = string;
+                    result = runtime != null ? runtime.escapeJSON(string) : string;
                 }
             }
         }
         else
         {
-            // Only non-numeric values are escaped, and only when a runtime is available.
+            // Strings are escaped only when a runtime is available.
             if (runtime != null)
                 result = runtime.escapeJSON(string);
             else

@@ -114,18 +114,18 @@ public class MVTransformer implements Transformer, Composer
                 && argumentTypes[argumentTypes.length - 1] == null;
         // Minimum argument count
         minArgCount = argumentTypes.length - (variableArgCount ? 1 : 0);
-        // result holds one slot per fixed argument, and the last slot is overwritten with the
-        // final argument when the loop reaches it.
-        result = new Provider[minArgCount];
+        // result holds one slot per argument, at least one per fixed argument, and the last slot
+        // is overwritten with the final argument when the loop reaches it.
+        result = new Provider[Math.max(minArgCount, argList.getCount())];
         
         int argCount = argList.getCount();
         // Add each expression as an argument
         for (i = 0; i < argCount; ++i)
         {
             arg = argList.argumentAt(i);
-            // Each entry is cast to JavaSequenceType, so argumentTypes must hold that type at
-            // every position the call supplies.
-            argtype = (JavaSequenceType)argumentTypes[i];
+            // Each entry is cast to JavaSequenceType; the variable arguments take the type of
+            // the last fixed argument.
+            argtype = (JavaSequenceType)argumentTypes[Math.min(i, minArgCount - 1)];
             bindingMethod = FunctionCallExpression.argInputMode(arg);
             
             // Translate the argument expression
@@ -149,7 +149,8 @@ public class MVTransformer implements Transformer, Composer
             // an argument converter over its expression
             if (i + 1 == argCount)
             {
-                argtype.getBindingMethod();
+                if (argtype != null)
+                    argtype.getBindingMethod();
 
                 // The variable arguments are addressed starting from this index
                 int firstVariableArgumentIndex = argList.getCount()

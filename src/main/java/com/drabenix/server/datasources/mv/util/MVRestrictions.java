@@ -95,7 +95,10 @@ public class MVRestrictions
             }
             buf.append(restriction.getAdiNameFromNodeDefinition()).append(" ");
             buf.append((String) MVConstants.OPERATORS.get(restriction.getOperator())).append(" ");
-            buf.append("\"").append(restriction.getRhsData()).append("\"");
+            //  a value holding a double quote is delimited by backslashes
+            final String rhsData = restriction.getRhsData();
+            final String quote   = rhsData.indexOf('"') < 0 ? "\"" : "\\";
+            buf.append(quote).append(rhsData).append(quote);
         }
 
         return buf.toString();

@@ -27,12 +27,13 @@ import java.util.Date;
 public class MVDataTypeConverter
 {
     private static final String     MV_YEAR_FORMAT    = "MM/dd/yyyy";
-    private static final DateFormat DATE_FORMAT       = new SimpleDateFormat(MV_YEAR_FORMAT);
+    //  a DateFormat is not thread-safe: each thread formats with its own
+    private static final ThreadLocal<DateFormat> DATE_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat(MV_YEAR_FORMAT));
 
     private static final String     MV_TIME_FORMAT    = "HH:mm:ss";
-    private static final DateFormat TIME_FORMAT       = new SimpleDateFormat(MV_TIME_FORMAT);
+    private static final ThreadLocal<DateFormat> TIME_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat(MV_TIME_FORMAT));
 
-    private static final DateFormat DATETIME_FORMAT   = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+    private static final ThreadLocal<DateFormat> DATETIME_FORMAT = ThreadLocal.withInitial(() -> DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT));
 
 
 
@@ -62,7 +63,7 @@ public class MVDataTypeConverter
 
                 validate = value.validate();
             }
-            catch (NumberFormatException ex)
+            catch (NumberFormatException | StringIndexOutOfBoundsException ex)
             {
                 validate = false;
             }
@@ -233,7 +234,7 @@ public class MVDataTypeConverter
 
         if (!xsTime.isEmpty())
         {
-            mvTime = TIME_FORMAT.format(xsTime.getTime());
+            mvTime = TIME_FORMAT.get().format(xsTime.getTime());
         }
 
         return mvTime;
@@ -250,7 +251,7 @@ public class MVDataTypeConverter
 
         if (!xsDate.isEmpty())
         {
-            mvTime = DATE_FORMAT.format(new Date(xsDate.getDate()));
+            mvTime = DATE_FORMAT.get().format(new Date(xsDate.getDate()));
         }
 
         return mvTime;
@@ -267,7 +268,7 @@ public class MVDataTypeConverter
 
         if (!xsDateTime.isEmpty())
         {
-            mvTime = DATETIME_FORMAT.format(new Date(xsDateTime.getDateTime()));
+            mvTime = DATETIME_FORMAT.get().format(new Date(xsDateTime.getDateTime()));
         }
 
         return mvTime;
@@ -323,7 +324,7 @@ public class MVDataTypeConverter
                     date.set(Calendar.MINUTE,       0);
                     date.set(Calendar.SECOND,       0);
                     date.set(Calendar.MILLISECOND,  0);
-                    result = DATE_FORMAT.format(date.getTime());
+                    result = DATE_FORMAT.get().format(date.getTime());
                     break;
 
                 case 49:    //  time
@@ -334,7 +335,7 @@ public class MVDataTypeConverter
                     time.set(Calendar.MINUTE,       xstime.getMinutes());
                     time.set(Calendar.SECOND,       xstime.getSeconds());
                     time.set(Calendar.MILLISECOND,  0);
-                    result = TIME_FORMAT.format(time.getTime());
+                    result = TIME_FORMAT.get().format(time.getTime());
                     break;
 
                 case 15:    //  date time
