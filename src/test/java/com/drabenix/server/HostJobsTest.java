@@ -193,7 +193,7 @@ class HostJobsTest
     }
 
     @Test
-    void j8DocumentsAreReadOneAllOrRestricted()
+    void j8DocumentsAreReadOneAllOrRestricted() throws Exception
     {
         run("collection read demo stubs/host/customers.xml");
         String one = run("doc read 1");
@@ -205,6 +205,13 @@ class HostJobsTest
         assertTrue(paris.contains("Carla Diaz") && !paris.contains("Ann Smith"), paris);
         assertEquals(3, run("where read BALANCE >= 300 or CITY = Berlin").split("<CUSTOMERS>").length - 1);
         assertTrue(run("doc read 99").startsWith("<error type=\"MultidimDatabaseNextResultErrorException\""));
+        // two dictionary items on one attribute, of different types: each value is checked against its own type
+        Path code = s_temp.resolve("mvdata/DEMO/CUSTOMERS/dict/CITY.CODE");
+        Files.writeString(code, "A\n2\nCity code\n\n\n\n\n\nR\n5\n");
+        run("collection codes demo " + xml("codes", "stubs/host/customers.xml", "<include>*</include>", "<include type=\"xs:int\">CITY.CODE</include><include>CITY</include>"));
+        String codes = run("doc codes 1");
+        Files.delete(code);
+        assertTrue(codes.contains("<CITY.CODE><value><invalid>Paris</invalid></value></CITY.CODE><CITY><value><subvalue>Paris</subvalue>"), codes);
     }
 
     @Test
@@ -235,6 +242,11 @@ class HostJobsTest
         assertEquals("<upgrade database=\"xdms\"><progress done=\"0\" total=\"1\"/><end success=\"true\"/></upgrade>", run("upgrade"));
         assertTrue(Files.readString(older).contains("mv.MVNodeStorageAnnotation\"><adi-number>1</adi-number><read-only>false</read-only><field-number>7</field-number>"));
         assertEquals("<documents><CUSTOMERS><NAME><value><subvalue>Bob Jones</subvalue></value></NAME></CUSTOMERS></documents>", run("doc older 2"));
+        // a descriptor whose name has an apostrophe is rewritten too
+        Path named = older.resolveSibling("o'brien.xml");
+        Files.copy(Paths.get("stubs/host/older-collection.xml"), named);
+        assertEquals("<upgrade database=\"xdms\"><progress done=\"0\" total=\"1\"/><end success=\"true\"/></upgrade>", run("upgrade"));
+        assertTrue(Files.readString(named).contains("<adi-number>1</adi-number>"));
         // an ADI number that does not parse: the listener is told of the failure
         Files.writeString(older.resolveSibling("unparsed.xml"), Files.readString(Paths.get("stubs/host/older-collection.xml")).replace("adi-number=\"1\"", "adi-number=\"one\""));
         assertTrue(run("upgrade").endsWith("<end success=\"false\"/></upgrade>"));

@@ -55,12 +55,12 @@ public class AdiMappingType implements Serializable {
         
         UnmarshalHandler h = unmar.createHandler();
         
-        // Any exception raised while marshalling, including a validation failure, is printed to
-        // standard error and not rethrown.
+        // Any exception raised while marshalling, including a validation failure, is rethrown
+        // unchecked, so no partial copy is returned.
         try {
             marshal(new UnmarshallingContentHandler(h));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         
         return h.getObject();
@@ -82,7 +82,7 @@ public class AdiMappingType implements Serializable {
         try {
             marshal(new UnmarshallingContentHandler(h));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         
         return h.getObject();
@@ -142,6 +142,20 @@ public class AdiMappingType implements Serializable {
     public java.lang.String getAdiName() {
         return this._adiName;
     } //-- java.lang.String getAdiName() 
+
+    /**
+     * Method hashCode.
+     * 
+     * @return a hash code that agrees with equals
+     */
+    public int hashCode() {
+        int result = 17;
+        if (_adiName != null)
+            result = 37 * result + _adiName.hashCode();
+        if (_adiAlias != null)
+            result = 37 * result + _adiAlias.hashCode();
+        return result;
+    } //-- int hashCode() 
 
     /**
      * Method isValid.

@@ -110,11 +110,11 @@ public class AqlDescriptor implements Serializable {
         
         UnmarshalHandler h = unmar.createHandler();
         
-        // Any exception raised while marshalling is printed to standard error and not rethrown.
+        // Any exception raised while marshalling is rethrown unchecked.
         try {
             marshal(new UnmarshallingContentHandler(h));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         
         return h.getObject();
@@ -136,7 +136,7 @@ public class AqlDescriptor implements Serializable {
         try {
             marshal(new UnmarshallingContentHandler(h));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         
         return h.getObject();

@@ -198,7 +198,7 @@ implements Serializable
         UnmarshalHandler handler = new Unmarshaller (this.getClass(), this.getClass().getClassLoader()).createHandler();
         // The handler must exist before marshal runs, because marshal pushes its events into it as
         // they are produced.
-        try {marshal (new UnmarshallingContentHandler(handler));} catch (Exception e) {e.printStackTrace();}
+        try {marshal (new UnmarshallingContentHandler(handler));} catch (Exception e) {throw new IllegalStateException(e);}
         // Read only after marshal returns, once the handler has seen the whole event stream.
         return handler.getObject();
     } //-- Object clone() 
@@ -216,7 +216,7 @@ implements Serializable
         // Same XML round trip as clone(), but the unmarshaller loads classes through the given
         // loader, so the copy can be built from classes seen by another loader.
         UnmarshalHandler handler = new Unmarshaller (this.getClass(), classloader).createHandler();
-        try {marshal (new UnmarshallingContentHandler(handler));} catch (Exception e) {e.printStackTrace();}
+        try {marshal (new UnmarshallingContentHandler(handler));} catch (Exception e) {throw new IllegalStateException(e);}
         return handler.getObject();
     } //-- Object clone(ClassLoader) 
 

@@ -71,8 +71,8 @@ public class MVDynamicArrayDescriptor implements Serializable
 
     /**
      * Deep copy by a round trip: this instance is marshalled as SAX events straight into an
-     * unmarshal handler, which builds a new object. Marshalling or validation failures are only
-     * printed, and whatever the handler holds is returned.
+     * unmarshal handler, which builds a new object. Marshalling or validation failures are rethrown
+     * unchecked.
      */
     @Override
     public Object clone() {
@@ -82,7 +82,7 @@ public class MVDynamicArrayDescriptor implements Serializable
             this.marshal(new UnmarshallingContentHandler(handler));
         }
         catch (Exception va) {
-        	va.printStackTrace();
+        	throw new IllegalStateException(va);
         }
 
         return handler.getObject();
@@ -99,7 +99,7 @@ public class MVDynamicArrayDescriptor implements Serializable
             this.marshal(new UnmarshallingContentHandler(handler));
         }
         catch (Exception va) {
-        	va.printStackTrace();
+        	throw new IllegalStateException(va);
         }
 
         return handler.getObject();

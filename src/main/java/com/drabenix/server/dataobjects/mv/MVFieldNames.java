@@ -70,7 +70,7 @@ public class MVFieldNames implements Serializable
             this.marshal(new UnmarshallingContentHandler(handler));
         }
         catch (Exception va) {
-        	va.printStackTrace();
+        	throw new IllegalStateException(va);
         }
 
         return handler.getObject();
@@ -86,7 +86,7 @@ public class MVFieldNames implements Serializable
             this.marshal(new UnmarshallingContentHandler(handler));
         }
         catch (Exception va) {
-        	va.printStackTrace();
+        	throw new IllegalStateException(va);
         }
 
         return handler.getObject();

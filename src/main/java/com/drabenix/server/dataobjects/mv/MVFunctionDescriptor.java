@@ -198,7 +198,7 @@ public class MVFunctionDescriptor implements java.io.Serializable {
         try {
             marshal(new UnmarshallingContentHandler(uh));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return uh.getObject();
@@ -217,7 +217,7 @@ public class MVFunctionDescriptor implements java.io.Serializable {
         try {
             marshal(new UnmarshallingContentHandler(uh));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return uh.getObject();

@@ -2,6 +2,7 @@ package com.drabenix.server.dataobjects.mv;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.drabenix.server.dataobjects.mv.types.FunctionBindingMode;
 import com.drabenix.server.dataobjects.mv.types.FunctionPermission;
@@ -62,6 +63,16 @@ class MVDataObjectsTest
         MVFunctionDescriptor function = ((MVDataSourceInstanceData) data.clone()).getFunctionDescriptor(0);
         assertEquals(FunctionBindingMode.SIMPLE, function.getArgument(0).getInput().getMode());
         assertEquals(FunctionPermission.EXECUTE_FUNCTION, function.getPolicy(0).getPermission());
+    }
+
+    @Test
+    void cloneOfAnInvalidObjectFails()
+    {
+        // A dynamic array's name with a space is no NCName, so the copy's marshalling fails.
+        MVDynamicArrayDescriptor array = new MVDynamicArrayDescriptor();
+        array.setName("my client");
+        assertThrows(IllegalStateException.class, () -> array.clone());
+        assertThrows(IllegalStateException.class, () -> array.clone(getClass().getClassLoader()));
     }
 
     @Test

@@ -246,8 +246,9 @@ public abstract class AbstractMVProvider extends DelegatingOutputRenderer implem
     protected String decodeDocumentName(String documentName) throws DocumentNameDecodeException {
         // decode the document name and restore any # characters
         try {
-            // Any "%23" still present after decoding is turned back into the unencoded pound form.
-            String encodedDocumentName = URI.decode(documentName).toString().replaceAll("%23", MVConstants.UNENCODED_POUND);
+            // Any "%23" is turned back into the unencoded pound form before decoding, so a literal
+            // "%23" (encoded "%2523") is kept.
+            String encodedDocumentName = URI.decode(documentName.replaceAll("%23", MVConstants.UNENCODED_POUND)).toString();
             return encodedDocumentName;
 
         } catch (MalformedURLException e) {

@@ -72,7 +72,10 @@ public class MVNodeStorageAnnotationUpgrade implements DatabaseUpgrade {
                                           // If there are fewer descriptors than URIs, descs.get
                                           // throws. That ends the loop and reports failure to the
                                           // listener.
-                                          processUpgrade(ServerRuntime.getInstance(), uris.get(i), descs.get(i));
+                                          TLException failed = processUpgrade(ServerRuntime.getInstance(), uris.get(i), descs.get(i));
+                                          if (error == null) {
+                                                  error = failed;
+                                          }
                                           listener.onProgressUpdate(i, uris.size());
                       }
                 }
@@ -102,22 +105,25 @@ public class MVNodeStorageAnnotationUpgrade implements DatabaseUpgrade {
       }
 
     /**
-     * Per-document failures are printed and swallowed, so the remaining documents still run and
-     * listener.end still reports success.
+     * Per-document failures are printed and returned, so the remaining documents still run and
+     * listener.end reports the failure.
      */
-    private static void processUpgrade(QueryRuntime queryRuntime, String uri, String descriptor) {
+    private static TLException processUpgrade(QueryRuntime queryRuntime, String uri, String descriptor) {
                 try {
                        ExternalEntryId externalEntryId = new ExternalEntryId(queryRuntime, uri);
                        InternalEntryId entryId = new InternalEntryId(externalEntryId);
                        System.out.println("***** Upgrading mv collection-descriptor... " + externalEntryId.toUrl());
                        // The descriptor text is spliced in unquoted, so it is evaluated as an XML
-                       // element constructor.
-                       String xquery = " tig:replace-document('" + entryId.toString() + "'," + descriptor + ")";
+                       // element constructor; the entry id is escaped as a string literal.
+                       String xquery = " tig:replace-document('" + entryId.toString().replace("&", "&amp;").replace("'", "''") + "'," + descriptor + ")";
                        XQueryStatement statement = XQueryEngineExtension.getInstance().createTransientQuery(xquery);
                        statement.execute(new StandaloneQueryContext(), NullOutputSequence.getInstance());
+                       statement.close();
         }
         catch (TLException exception) {
                 exception.printStackTrace();
+                return exception;
         }
+        return null;
     }
 }

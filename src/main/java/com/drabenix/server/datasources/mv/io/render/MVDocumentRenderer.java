@@ -52,7 +52,7 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
   // Flag indicating whether the item id element is to be skipped.
   private final boolean              m_skipItemIdElement;
 
-  // A map of ADI number to a cached TypedValue object.
+  // A map of schema type code to a cached TypedValue object.
   private final Map<Object, TypedValue> m_adiToDataType;
 
   /**
@@ -77,8 +77,8 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
     m_toXSDateTime = new XSDateTime();
     m_toXSDate = new XSDate();
     m_toXSTime = new XSTime();
-    // Keyed by ADI number only, so all node definitions of one ADI share the TypedValue created
-    // for the first one rendered, and entries persist across setNew.
+    // Keyed by schema type code, so node definitions of one type share one TypedValue, and
+    // entries persist across setNew.
     m_adiToDataType = new HashMap<Object, TypedValue>();
     m_basicTypes = BasicTypes.getInstance();
   }
@@ -295,11 +295,11 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
           int numOfVMs = mvField.countValueMark();
 
           // Go get the cached typed value for this type.
-          TypedValue typedVal = m_adiToDataType.get(adiNumber);
+          TypedValue typedVal = m_adiToDataType.get(sdtType.getIntValue());
           if (typedVal == null)
           {
             typedVal = TypedValueFactory.typedValueFor(sdtType.getIntValue());
-            m_adiToDataType.put(adiNumber, typedVal);
+            m_adiToDataType.put(sdtType.getIntValue(), typedVal);
           }
 
           // Render the element
@@ -380,6 +380,10 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
                 bConverted ? m_mvSubValueName : m_mvInvalidName,
                 level + 3,
                 m_elemAnnotation, false);
+
+              // The type annotates this sub-value alone: later elements go untyped again.
+              m_elemAnnotation.setSchemaType(null);
+              m_elemAnnotation.setXSIType(null);
 
               storeText(outputSequence, nodeIndex++, level + 4, mvType, content, bConverted);
             }
@@ -581,6 +585,7 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
     }
     catch (NumberFormatException nfe)
     {
+      dependentADIs = null;
     }
     return dependentADIs;
   }
