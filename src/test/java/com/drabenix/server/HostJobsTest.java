@@ -19,7 +19,9 @@ import com.drabenix.xquery.event.Notifications;
 import com.drabenix.xquery.module.XQueryModules;
 import com.bramemex.mvapi.MVConnection;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -121,8 +123,18 @@ class HostJobsTest
         assertTrue(saved.contains("<database-port>9000</database-port>"));
         assertTrue(saved.contains("<password>" + MVEncryption.encrypt("mvpass") + "</password>"));
         assertTrue(saved.contains("<name xmlns=\"\">list-accounts</name>"));
-        String plain = run("datasource plain " + xml("plain", "stubs/host/demo-datasource.xml", "<password>", "<encrypt-password>false</encrypt-password><password>"));
+        PrintStream err = System.err;
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(logged, true));
+        String plain;
+        try {
+            plain = run("datasource plain " + xml("plain", s_temp.resolve("demo.xml").toString(), "<password>", "<encrypt-password>false</encrypt-password><password>"));
+        } finally {
+            System.setErr(err);
+        }
         assertTrue(plain.contains("<password>mvpass</password>"));
+        // the pooling probe logs on with the password as kept, not decrypted
+        assertFalse(logged.toString().contains("error encountered while checking connection pool"), logged.toString());
         String minmax = run("datasource minmax " + xml("minmax", "stubs/host/demo-datasource.xml", "<minimum-connections>0", "<minimum-connections>9"));
         assertTrue(minmax.startsWith("<error type=\"DatasourceCreationException\""), minmax);
     }
@@ -175,6 +187,11 @@ class HostJobsTest
         assertTrue(descriptor.contains("<adi-number>5</adi-number>") && !descriptor.contains("demopass"));
         String partial = run("collection partial demo " + xml("partial", "stubs/host/customers.xml", "<include>*</include>", "<include>NAME</include><include>NOSUCH</include>"));
         assertTrue(partial.startsWith("<warning type=\"IncludeAdiNameWarning\">") && !partial.contains("name=\"CITY\""), partial);
+        // a view (SHORT: NAME and CITY) of a file of the default account; storage data without field names
+        String view = run("collection view demo " + xml("view", "stubs/host/customers.xml", "account-name=\"DEMO\" dict-name=\"CUSTOMERS\" password=\"demopass\">CUSTOMERS</file-name>\n  <field-names>",
+            "dict-name=\"CUSTOMERS\">CUSTOMERS</file-name>\n  <field-names use-view=\"SHORT\">"));
+        assertTrue(view.contains("name=\"CITY\"") && !view.contains("name=\"AGE\""), view);
+        assertTrue(run("collection bare demo " + xml("bare", "stubs/host/customers.xml", "<field-names><include>*</include></field-names>", "")).startsWith("<collection name=\"bare\""));
         // an existing collection whose server does not answer: notified, then the error
         Files.writeString(Server.getInstance().getHomeFile("admin/collections/unreachable.xml").toPath(),
             descriptor.replace("<data-source>demo</data-source>", "<data-source>down</data-source>"));

@@ -3,7 +3,13 @@ package com.drabenix.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.drabenix.server.dataobjects.Grant;
+import com.drabenix.server.dataobjects.GrantList;
 import com.drabenix.server.datasources.mv.MVTestServer;
+import com.drabenix.server.security.PermissibleFactory;
+import com.drabenix.server.security.TLSGrantList;
+import com.drabenix.server.security.TLSPermissionConstant;
+import com.drabenix.server.xquery.ServerRuntime;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -193,7 +199,7 @@ class ModuleJobsTest
     }
 
     @Test
-    void j25PermissionsOfFunctions()
+    void j25PermissionsOfFunctions() throws Exception
     {
         map("subroutine", "guarded", GET_CUSTOMER);
         try {
@@ -203,6 +209,15 @@ class ModuleJobsTest
             assertTrue(!run("call mods guarded 2").contains("FunctionOperationPermissionException"));
             run("revoke mods/guarded execute-function dev");
             assertTrue(run("call mods guarded 2").contains("FunctionOperationPermissionException"));
+            // setting a permission for two groups keeps both
+            Grant both = new Grant();
+            both.setPermission(TLSPermissionConstant.add("execute-function"));
+            both.addGroup("dev");
+            both.addGroup("ops");
+            GrantList set = new GrantList();
+            set.addGrant(both);
+            PermissibleFactory.resolve(ServerRuntime.getInstance(), "admin", "data-sources", "mods/guarded").set(ServerRuntime.getInstance(), new TLSGrantList(set));
+            assertTrue(run("revoke mods/guarded execute-function ops").contains("<grant permission=\"execute-function\"><group>dev</group></grant>"));
             assertEquals("<grants path=\"mods/list-accounts\"><grant permission=\"execute-function\"></grant></grants>", run("revoke mods/list-accounts execute-function default"));
             assertTrue(run("call mods list-accounts").contains("Function [list-accounts] user does not have [execute-function] permission"));
             run("grant mods/list-accounts execute-function dev");

@@ -155,6 +155,10 @@ class WebServiceJobsTest
         assertEquals("<result><RowSet><Row><FullName><value><subvalue>Eva Novak</subvalue></value></FullName><AGE><value><subvalue>39</subvalue></value></AGE></Row>"
             + "<Row><FullName><value><subvalue>Bob Jones</subvalue></value></FullName><AGE><value><subvalue>45</subvalue></value></AGE></Row></RowSet></result>", run("call ws byCity London"));
         assertEquals("<result><RowSet/></result>", run("call ws byCity Rome"));
+        // the last input given empty
+        run("call ws map-query <function is-aQL=\"true\"><name>cityOrName</name><argument><name>CITY</name><input mode=\"simple\" type=\"xs:string\"/></argument><argument><name>NAME</name><input mode=\"simple\" type=\"xs:string\"/></argument>"
+            + "<aql><file>CUSTOMERS</file><selection-criteria>WITH CITY = \"\u00fc$CITY\u00fc\" OR WITH NAME = \"\u00fc$NAME\u00fc\"</selection-criteria><sort-criteria/><output-criteria>NAME</output-criteria></aql></function>");
+        assertEquals("<result><RowSet><Row><NAME><value><subvalue>Dan Lee</subvalue></value></NAME></Row></RowSet></result>", run("call ws cityOrName Berlin \"\""));
     }
 
     @Test
@@ -224,6 +228,8 @@ class WebServiceJobsTest
         assertTrue(http("GET", "getCustomer?ID=9", null).startsWith("500 <error type=\"MVExecutionException\""));
         System.setProperty("host.ws.json-errors", "true");
         assertEquals("200 {\"getCustomer\": {}, \"status\" : \"error\", \"message\" : \"Customer 9 is not on file\"}", http("GET", "getCustomer?ID=9", null));
+        // a name that only a later object of an array gives: its value comes second, after an empty one
+        assertTrue(http("GET", "client?ID=" + encode("{\"rows\": [{\"NAME\": \"x\"}, {\"ID\": \"3\"}]}"), null).contains("\"message\" : \"Customer \u00fd3 is not on file\""));
         System.setProperty("host.ws.rest", "true");
         assertTrue(http("GET", "customers?select=" + encode("WITH NOPE = 1"), null).startsWith("500 <html><h1>"));
         assertEquals("200 <html><h1>STATUS 200 : OK</html>", http("POST", "customers/8", "{\"NAME\": \"Hal\", \"PHONE\": [\"1\", \"2\"], \"NOPE\": \"x\"}"));

@@ -116,9 +116,11 @@ public class Install {
 
         BufferedReader errorReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
         String error = errorReader.readLine();
+        errorReader.close();
+        p.getInputStream().close();
+        p.getOutputStream().close();
         if (error != null)
             throw new RuntimeException(error);
-        errorReader.close();
     }
 
     private static void copyJar(String installPath) throws IOException {

@@ -129,7 +129,7 @@ public class MVCollectionDataSource extends AbstractCollectionDataSource {
 			try {
 				mvRecordExistOper.end();
 			} catch (final TLException e1) {
-				if (toThrow != null) {
+				if (toThrow == null) {
 					toThrow = new CollectionException(e1.getCode(), e1.getExternalCode(), e1);
 				} else {
 					TraceLogMessage.error(e1);
@@ -153,7 +153,7 @@ public class MVCollectionDataSource extends AbstractCollectionDataSource {
 			try {
 				mvCountRecordsOper.end();
 			} catch (final TLException e1) {
-				if (toThrow != null) {
+				if (toThrow == null) {
 					toThrow = new CollectionException(e1.getCode(), e1.getExternalCode(), e1);
 				} else {
 					TraceLogMessage.error(e1);

@@ -62,6 +62,7 @@ import com.drabenix.xquery.event.dataobjects.types.Origin;
 import com.drabenix.xquery.functions.FunctionDescriptor;
 import com.bramemex.mvapi.MVConnection;
 import com.bramemex.mvapi.MVConstants;
+import com.bramemex.mvapi.MVStatement;
 import com.bramemex.mvapi.ResultSet.MVResultSet;
 import com.bramemex.mvapi.exceptions.MVException;
 import com.bramemex.mvapi.i18n.Resources;
@@ -140,8 +141,8 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 				// once the passwords have been encrypted
 				m_instanceData = config;
 				// Must be set before configureConnections, because initializeConnectionParameters
-				// and isConnectionPoolingSupported decrypt the stored passwords only when this
-				// flag is true.
+				// decrypts the stored password, which isConnectionPoolingSupported also uses, only
+				// when this flag is true.
 				m_passwordsEncrypted = true;
 				// Passing true closes any existing pool and reopens one with the new parameters;
 				// refreshMappedFunctions then runs after the descriptors were replaced.
@@ -599,16 +600,25 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 			if (connection.isFileExistCmdSupported())
 			{
 				// ask the server whether the file exists
-				rset = connection.createStatement().executeQuery(
-					"MVAPI.QUERY.STREAM" + '\u00fe' + "FILEEXISTS" + '\u00fe' +
-						dictName + ',' + content);
-				String value;
-				while (rset.next())
+				MVStatement statement = connection.createStatement();
+				try
 				{
-					value = rset.getCurrentRow();
-					fileExist = value.equalsIgnoreCase("1");
+					rset = statement.executeQuery(
+						"MVAPI.QUERY.STREAM" + '\u00fe' + "FILEEXISTS" + '\u00fe' +
+							dictName + ',' + content);
+					String value;
+					while (rset.next())
+					{
+						value = rset.getCurrentRow();
+						fileExist = value.equalsIgnoreCase("1");
+					}
+					rset.close();
 				}
-				rset.close();
+				finally
+				{
+					// closing the statement also closes a result set left open by an error
+					statement.close();
+				}
 			}
 			else
 			{
@@ -892,7 +902,7 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 			{
 				MVConnection vfConn = new MVConnection(m_instanceData.getDatabaseHost(), m_instanceData.getDatabasePort(), m_instanceData
 					.getUserName(),
-					m_passwordsEncrypted ? MVEncryption.decrypt(m_instanceData.getPassword()) : m_instanceData.getPassword(), "MVSP",
+					m_connProperties.getProperty("password"), "MVSP",
 					m_instanceData.getUseSsl(), type);
 				vfiPoolSupported = vfConn.isConnectionPoolingSupported();
 				vfConn.close();

@@ -689,7 +689,7 @@ public abstract class MVExecutable extends ModuleFunctionDescriptor implements P
 	        childrenParticleModel = new ParticleModel(rowSetSequenceParticle);
 	        rowSetComplexType.setParticleModel(childrenParticleModel);		
 			Element rse = new Element(rowSetQName, rowSetComplexType);
-			rowSetSequenceParticle.add(null, new AtomicParticle(rowSetQName, rd));	
+			rowSetSequenceParticle.add(null, new AtomicParticle(row, rd));	
 			
 	        SequenceParticle sequenceParticle = new SequenceParticle();
 	        ComplexType outputRowComplexType = new ComplexType(outputMessageType);

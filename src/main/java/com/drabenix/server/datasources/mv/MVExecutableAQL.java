@@ -43,7 +43,7 @@ public class MVExecutableAQL extends MVExecutable {
 		MVFunctions mvFunctions = (MVFunctions) m_xqueryModule;
 		AqlDescriptor ad = m_mvFunctionDescriptor.getAql();
 		String where = ad.getSelectionCriteria();
-		String item[] = usb.toString().split(String.valueOf((char) 251));
+		String item[] = usb.toString().split(String.valueOf((char) 251), -1);
 		for (int i = 0; i < m_inputArguments.size(); ++i) {
 			MVArgument mvArg = m_inputArguments.get(i);
 			where = where.replace((char) 252 + "$" + mvArg.getName() + (char) 252, item[i]);

@@ -171,6 +171,7 @@ public class MVExecutableSub extends MVExecutable
 
             		connection = mvDataSource.getConnection(mvQueryRuntime);
                     // The retry happens once. A second failure propagates to the outer catch.
+                    logonUser(mvQueryRuntime, connection);
                     connection.logTo(account, password);
                 }
                 else {

@@ -125,7 +125,7 @@ public class MVJSON{
             }
         }
         else {
-           newValue = previousValue + m_delim[delimIndex] + value;
+           newValue = (previousValue == null ? "" : previousValue) + m_delim[delimIndex] + value;
         }
 
         m_attributes.put(name, newValue);

@@ -89,7 +89,9 @@ public class MVPermissable implements Permissible{
                         policy.removeGroup(group);
                         break;
                     case SET:
-                        policy.clearGroup();
+                        if(j == 0) {
+                            policy.clearGroup();
+                        }
                         policy.addGroup(group);
                         break;
                 }

@@ -112,7 +112,7 @@ public class ADIMetaNodeList {
         @return the account name
      */
     public String getAccountName() {
-        return (m_mvFileName.getAccountName());
+        return (m_accountName);
     }
 
     /**
@@ -146,9 +146,11 @@ public class ADIMetaNodeList {
 
             mvConnection.logTo(m_accountName, m_accountPassword);
 
+            MVStatement statement = null;
+            MVResultSet resultSet = null;
             try {
-                final MVStatement statement = mvConnection.createStatement();
-                final MVResultSet resultSet = statement.executeQuery(getListADIsQuery(adiList));
+                statement = mvConnection.createStatement();
+                resultSet = statement.executeQuery(getListADIsQuery(adiList));
 
                 if (null != resultSet) {
                     while (resultSet.next()) {
@@ -189,11 +191,19 @@ public class ADIMetaNodeList {
                 ListAdisErrorException runtimeEx = new ListAdisErrorException(_ex);
                 runtimeEx.setArguments(m_mvFileName.getDictName(), m_accountName);
                 throw runtimeEx;
+            } finally {
+                if (null != resultSet) {
+                    resultSet.close();
+                }
+
+                if (null != statement) {
+                    statement.close();
+                }
             }
 
             // With the default macro on and no view list, only default ADIs are kept. If none are
             // flagged as default, every ADI is kept.
-            if (!empty && m_mvFieldNames.getUseDefaultMacro() && 0 == adiList.length()) {
+            if (!empty && null != m_mvFieldNames && m_mvFieldNames.getUseDefaultMacro() && 0 == adiList.length()) {
                 List<ADIMetaNode> newList = new LinkedList<ADIMetaNode>();
                 for (ADIMetaNode node: m_adiNodes) {
                     if (node.isDefaultADI()) {
@@ -293,11 +303,11 @@ public class ADIMetaNodeList {
     private String getViewADIList() throws MVException {
         String adiList = "";
 
-        final String viewName = m_mvFieldNames.getUseView();
+        final String viewName = null != m_mvFieldNames ? m_mvFieldNames.getUseView() : null;
         if (null != viewName && viewName.length() > 0) {
             UnsyncStringBuffer query = new UnsyncStringBuffer();
             // Load all the views/adi of the account
-            query.append(" WITH ACCOUNT.NAME = \"").append(m_mvFileName.getAccountName()).append("\"");
+            query.append(" WITH ACCOUNT.NAME = \"").append(m_accountName).append("\"");
             query.append(" AND WITH DICT.NAME = \"").append(m_mvFileName.getDictName()).append("\"");
             query.append(" AND WITH DATA.NAME = \"").append(m_mvFileName.getContent()).append("\"");  
 

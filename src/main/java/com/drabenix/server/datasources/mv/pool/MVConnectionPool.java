@@ -29,7 +29,7 @@ public class MVConnectionPool extends BaseObjectPool {
 	
 	/**
 	 * Set true by every successful create and false by markUnavailable or error 1006; validation
-	 * and expiry both depend on it.
+	 * depends on it.
 	 */
 	private boolean m_isConnectionAvailable = false;
 	/**
@@ -173,9 +173,8 @@ public class MVConnectionPool extends BaseObjectPool {
 		if (content != null && (content instanceof MVConnection)) {
 			try {
 				MVConnection conn = (MVConnection)content;
-				// Closes only a connection that is not checked out, while the pool is marked
-				// available and the connection is still open.
-				if (! m_activeConnections.contains(conn) && m_isConnectionAvailable && (! conn.isClosed())) {
+				// Closes only a connection that is not checked out and is still open.
+				if (! m_activeConnections.contains(conn) && (! conn.isClosed())) {
 					conn.close();
 				}
 			} catch (SQLException e) {
