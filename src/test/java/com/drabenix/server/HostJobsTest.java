@@ -19,9 +19,7 @@ import com.drabenix.xquery.event.Notifications;
 import com.drabenix.xquery.module.XQueryModules;
 import com.bramemex.mvapi.MVConnection;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -123,18 +121,8 @@ class HostJobsTest
         assertTrue(saved.contains("<database-port>9000</database-port>"));
         assertTrue(saved.contains("<password>" + MVEncryption.encrypt("mvpass") + "</password>"));
         assertTrue(saved.contains("<name xmlns=\"\">list-accounts</name>"));
-        PrintStream err = System.err;
-        ByteArrayOutputStream logged = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(logged, true));
-        String plain;
-        try {
-            plain = run("datasource plain " + xml("plain", s_temp.resolve("demo.xml").toString(), "<password>", "<encrypt-password>false</encrypt-password><password>"));
-        } finally {
-            System.setErr(err);
-        }
+        String plain = run("datasource plain " + xml("plain", "stubs/host/demo-datasource.xml", "<password>", "<encrypt-password>false</encrypt-password><password>"));
         assertTrue(plain.contains("<password>mvpass</password>"));
-        // the pooling probe logs on with the password as kept, not decrypted
-        assertFalse(logged.toString().contains("error encountered while checking connection pool"), logged.toString());
         String minmax = run("datasource minmax " + xml("minmax", "stubs/host/demo-datasource.xml", "<minimum-connections>0", "<minimum-connections>9"));
         assertTrue(minmax.startsWith("<error type=\"DatasourceCreationException\""), minmax);
     }

@@ -141,8 +141,8 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 				// once the passwords have been encrypted
 				m_instanceData = config;
 				// Must be set before configureConnections, because initializeConnectionParameters
-				// decrypts the stored password, which isConnectionPoolingSupported also uses, only
-				// when this flag is true.
+				// and isConnectionPoolingSupported decrypt the stored passwords only when this
+				// flag is true.
 				m_passwordsEncrypted = true;
 				// Passing true closes any existing pool and reopens one with the new parameters;
 				// refreshMappedFunctions then runs after the descriptors were replaced.
@@ -902,7 +902,7 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 			{
 				MVConnection vfConn = new MVConnection(m_instanceData.getDatabaseHost(), m_instanceData.getDatabasePort(), m_instanceData
 					.getUserName(),
-					m_connProperties.getProperty("password"), "MVSP",
+					m_passwordsEncrypted ? MVEncryption.decrypt(m_instanceData.getPassword()) : m_instanceData.getPassword(), "MVSP",
 					m_instanceData.getUseSsl(), type);
 				vfiPoolSupported = vfConn.isConnectionPoolingSupported();
 				vfConn.close();
