@@ -96,12 +96,12 @@ public class SubroutineArgumentsException extends MvException {
 	/**
 	 * Method to set argument strings back to the caller.
 	 */
-	public void setArguments(String arg1, String arg2, int arg3, int arg4) {
+	public void setArguments(String funcName, String subroutineName, int numSubrArg, int numMappingArg) {
 		List<Object> args = new ArrayList<Object>();
-		args.add(arg1);
-		args.add(arg2);
-		args.add(new Integer(arg3));
-		args.add(new Integer(arg4));
+		args.add(funcName);
+		args.add(subroutineName);
+		args.add(new Integer(numSubrArg));
+		args.add(new Integer(numMappingArg));
 		// The list is typed Object because entries 2 and 3 are Integer, not String.
 		this.m_arguments = args.toArray();
 	}
