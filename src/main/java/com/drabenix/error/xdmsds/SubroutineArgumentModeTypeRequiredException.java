@@ -98,11 +98,11 @@ public class SubroutineArgumentModeTypeRequiredException extends MvException {
 	/**
 	 * Method to set argument strings back to the caller.
 	 */
-	public void setArguments(String arg1, String arg2, String arg3) {
+	public void setArguments(String funcName, String argName, String mode) {
 		List<String> args = new ArrayList<String>();
-		args.add(arg1);
-		args.add(arg2);
-		args.add(arg3);
+		args.add(funcName);
+		args.add(argName);
+		args.add(mode);
 		// Replaces any earlier values as a whole; a null argument becomes a null element.
 		this.m_arguments = args.toArray();
 	}

@@ -96,11 +96,11 @@ public class SubroutineArgumentXmlTypeException extends MvException {
 	/**
 	 * Method to set argument strings back to the caller.
 	 */
-	public void setArguments(String arg1, String arg2, String arg3) {
+	public void setArguments(String funcName, String argName, String mode) {
 		List<String> args = new ArrayList<String>();
-		args.add(arg1);
-		args.add(arg2);
-		args.add(arg3);
+		args.add(funcName);
+		args.add(argName);
+		args.add(mode);
 		// Overwrites any values from the constructor. The order sets which placeholder each value
 		// fills.
 		this.m_arguments = args.toArray();

@@ -90,11 +90,11 @@ public class SubroutineExistException extends MvException {
 	/**
 	 * Method to set argument strings back to the caller.
 	 */
-	public void setArguments(String arg1, String arg2, String arg3) {
+	public void setArguments(String funcName, String subroutineName, String accountName) {
 		List<String> args = new ArrayList<String>();
-		args.add(arg1);
-		args.add(arg2);
-		args.add(arg3);
+		args.add(funcName);
+		args.add(subroutineName);
+		args.add(accountName);
 		// Replaces earlier values wholesale; null inputs stay as null elements.
 		this.m_arguments = args.toArray();
 	}

@@ -95,11 +95,11 @@ public class SubroutineFileException extends MvException {
 	/**
 	 * Method to set argument strings back to the caller.
 	 */
-	public void setArguments(String arg1, String arg2, String arg3) {
+	public void setArguments(String funcName, String subroutineName, String routineFile) {
 		List<String> args = new ArrayList<String>();
-		args.add(arg1);
-		args.add(arg2);
-		args.add(arg3);
+		args.add(funcName);
+		args.add(subroutineName);
+		args.add(routineFile);
 		// The third value fills the file placeholder, so the order matters.
 		this.m_arguments = args.toArray();
 	}
