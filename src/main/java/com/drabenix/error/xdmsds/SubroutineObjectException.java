@@ -96,10 +96,10 @@ public class SubroutineObjectException extends MvException {
 	/**
 	 * Method to set argument strings back to the caller.
 	 */
-	public void setArguments(String arg1, String arg2) {
+	public void setArguments(String funcName, String subroutineName) {
 		List<String> args = new ArrayList<String>();
-		args.add(arg1);
-		args.add(arg2);
+		args.add(funcName);
+		args.add(subroutineName);
 		// Replaces any earlier array; the first value fills {0}.
 		this.m_arguments = args.toArray();
 	}

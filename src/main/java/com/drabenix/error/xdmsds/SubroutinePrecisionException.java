@@ -90,10 +90,10 @@ public class SubroutinePrecisionException extends MvException {
 	/**
 	 * Method to set argument strings back to the caller.
 	 */
-	public void setArguments(String arg1, String arg2) {
+	public void setArguments(String funcName, String subroutineName) {
 		List<String> args = new ArrayList<String>();
-		args.add(arg1);
-		args.add(arg2);
+		args.add(funcName);
+		args.add(subroutineName);
 		// Replaces the whole array. The order fixes which placeholder each value fills.
 		this.m_arguments = args.toArray();
 	}

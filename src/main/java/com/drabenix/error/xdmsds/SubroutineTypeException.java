@@ -95,10 +95,10 @@ public class SubroutineTypeException extends MvException {
 	/**
 	 * Method to set argument strings back to the caller.
 	 */
-	public void setArguments(String arg1, String arg2) {
+	public void setArguments(String funcName, String subroutineName) {
 		List<String> args = new ArrayList<String>();
-		args.add(arg1);
-		args.add(arg2);
+		args.add(funcName);
+		args.add(subroutineName);
 		this.m_arguments = args.toArray();
 	}
 
