@@ -33,9 +33,9 @@ public class MVSPProtocolException extends MvException {
         super("xdmsds-mv-00214", null, cause);
     }
 
-    public MVSPProtocolException(String functionSubroutine) {
+    public MVSPProtocolException(String detail) {
         super("xdmsds-mv-00214", null, null);
-        this.m_arguments = new Object[]{functionSubroutine};
+        this.m_arguments = new Object[]{detail};
     }
 
     public String getUnformatedMessage(String locale) {
@@ -56,9 +56,9 @@ public class MVSPProtocolException extends MvException {
 
     }
 
-    public void setArguments(String functionSubroutine) {
+    public void setArguments(String detail) {
         ArrayList<Object> args = new ArrayList<Object>();
-        args.add(functionSubroutine);
+        args.add(detail);
         // Replaces any earlier arguments with a one-element array that fills {0}.
         this.m_arguments = args.toArray();
     }

@@ -29,9 +29,9 @@ public class MVServerResponseException extends MvException {
         super("xdmsds-mv-00330", null, cause);
     }
 
-    public MVServerResponseException(String functionSubroutine) {
+    public MVServerResponseException(String detail) {
         super("xdmsds-mv-00330", null, null);
-        this.m_arguments = new Object[]{functionSubroutine};
+        this.m_arguments = new Object[]{detail};
     }
 
     public String getUnformatedMessage(String locale) {
@@ -55,9 +55,9 @@ public class MVServerResponseException extends MvException {
 
     }
 
-    public void setArguments(String functionSubroutine) {
+    public void setArguments(String detail) {
         ArrayList<Object> args = new ArrayList<Object>();
-        args.add(functionSubroutine);
+        args.add(detail);
         // Overwrites whatever the constructor set, even an earlier non-null array.
         this.m_arguments = args.toArray();
     }

@@ -36,9 +36,9 @@ public class MVSocketConnectionException extends MvException {
         super("xdmsds-mv-00315", null, cause);
     }
 
-    public MVSocketConnectionException(String functionSubroutine) {
+    public MVSocketConnectionException(String detail) {
         super("xdmsds-mv-00315", null, null);
-        this.m_arguments = new Object[]{functionSubroutine};
+        this.m_arguments = new Object[]{detail};
     }
 
     public String getUnformatedMessage(String locale) {
@@ -59,9 +59,9 @@ public class MVSocketConnectionException extends MvException {
 
     }
 
-    public void setArguments(String functionSubroutine) {
+    public void setArguments(String detail) {
         ArrayList<Object> args = new ArrayList<Object>();
-        args.add(functionSubroutine);
+        args.add(detail);
         this.m_arguments = args.toArray();
     }
 

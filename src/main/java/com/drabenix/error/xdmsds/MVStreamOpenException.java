@@ -32,9 +32,9 @@ public class MVStreamOpenException extends MvException {
         super("xdmsds-mv-00214", null, cause);
     }
 
-    public MVStreamOpenException(String functionSubroutine) {
+    public MVStreamOpenException(String detail) {
         super("xdmsds-mv-00214", null, null);
-        this.m_arguments = new Object[]{functionSubroutine};
+        this.m_arguments = new Object[]{detail};
     }
 
     public String getUnformatedMessage(String locale) {
@@ -55,9 +55,9 @@ public class MVStreamOpenException extends MvException {
 
     }
 
-    public void setArguments(String functionSubroutine) {
+    public void setArguments(String detail) {
         ArrayList<Object> args = new ArrayList<Object>();
-        args.add(functionSubroutine);
+        args.add(detail);
         this.m_arguments = args.toArray();
     }
 

@@ -32,9 +32,9 @@ public class MVStreamReadHeaderException extends MvException {
         super("xdmsds-mv-00214", null, cause);
     }
 
-    public MVStreamReadHeaderException(String functionSubroutine) {
+    public MVStreamReadHeaderException(String detail) {
         super("xdmsds-mv-00214", null, null);
-        this.m_arguments = new Object[]{functionSubroutine};
+        this.m_arguments = new Object[]{detail};
     }
 
     public String getUnformatedMessage(String locale) {
@@ -58,9 +58,9 @@ public class MVStreamReadHeaderException extends MvException {
     /**
      * Each call replaces the arguments with a new one-element array; it never appends.
      */
-    public void setArguments(String functionSubroutine) {
+    public void setArguments(String detail) {
         ArrayList<Object> args = new ArrayList<Object>();
-        args.add(functionSubroutine);
+        args.add(detail);
         this.m_arguments = args.toArray();
     }
 

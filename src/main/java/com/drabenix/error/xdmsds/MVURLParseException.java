@@ -31,9 +31,9 @@ public class MVURLParseException extends MvException {
         super("xdmsds-mv-00200", null, cause);
     }
 
-    public MVURLParseException(String functionSubroutine) {
+    public MVURLParseException(String detail) {
         super("xdmsds-mv-00200", null, null);
-        this.m_arguments = new Object[]{functionSubroutine};
+        this.m_arguments = new Object[]{detail};
     }
 
     public String getUnformatedMessage(String locale) {
@@ -54,9 +54,9 @@ public class MVURLParseException extends MvException {
 
     }
 
-    public void setArguments(String functionSubroutine) {
+    public void setArguments(String detail) {
         ArrayList<Object> args = new ArrayList<Object>();
-        args.add(functionSubroutine);
+        args.add(detail);
         // Replaces prior arguments with one element, which fills {0}.
         this.m_arguments = args.toArray();
     }

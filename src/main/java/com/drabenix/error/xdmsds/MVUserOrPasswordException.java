@@ -32,9 +32,9 @@ public class MVUserOrPasswordException extends MvException {
         super("xdmsds-mv-00320", null, cause);
     }
 
-    public MVUserOrPasswordException(String functionSubroutine) {
+    public MVUserOrPasswordException(String detail) {
         super("xdmsds-mv-00320", null, null);
-        this.m_arguments = new Object[]{functionSubroutine};
+        this.m_arguments = new Object[]{detail};
     }
 
     public String getUnformatedMessage(String locale) {
@@ -55,9 +55,9 @@ public class MVUserOrPasswordException extends MvException {
 
     }
 
-    public void setArguments(String functionSubroutine) {
+    public void setArguments(String detail) {
         ArrayList<Object> args = new ArrayList<Object>();
-        args.add(functionSubroutine);
+        args.add(detail);
         this.m_arguments = args.toArray();
     }
 
