@@ -1,17 +1,17 @@
 package com.drabenix.error.xdmsds;
 
 /**
- * The caller supplies the error number, and className is forwarded as the superclass message.
+ * The caller supplies the error number and the message; both go unchanged to MvException.
  */
 public class MultidimDatabaseDataTypeConversionException extends MvException
 {
-  public MultidimDatabaseDataTypeConversionException(String errorNumber, String className)
+  public MultidimDatabaseDataTypeConversionException(String errorNumber, String message)
   {
-    super(errorNumber,className);
+    super(errorNumber,message);
   }
 
-  public MultidimDatabaseDataTypeConversionException(String errorNumber, String className, Throwable th)
+  public MultidimDatabaseDataTypeConversionException(String errorNumber, String message, Throwable th)
   {
-    super(errorNumber,className,th);
+    super(errorNumber,message,th);
   }
 }

@@ -1,18 +1,18 @@
 package com.drabenix.error.xdmsds;
 
 /**
- * Built on MvRuntimeException. The caller supplies the error number, and className goes in as the
- * superclass message.
+ * Built on MvRuntimeException. The caller supplies the error number and the message; both go
+ * unchanged to the superclass.
  */
 public class MultidimDatabaseDataTypeConversionRuntimeException extends MvRuntimeException
 {
-  public MultidimDatabaseDataTypeConversionRuntimeException(String errorNumber, String className)
+  public MultidimDatabaseDataTypeConversionRuntimeException(String errorNumber, String message)
   {
-    super(errorNumber,className);
+    super(errorNumber,message);
   }
 
-  public MultidimDatabaseDataTypeConversionRuntimeException(String errorNumber, String className, Throwable th)
+  public MultidimDatabaseDataTypeConversionRuntimeException(String errorNumber, String message, Throwable th)
   {
-    super(errorNumber,className,th);
+    super(errorNumber,message,th);
   }
 }
