@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Raised for a data type name that is invalid or unsupported. The name fills {0}.
  */
-public class UnsupportedDataTypeException extends com.drabenix.error.xdmsds.MultidimDatabaseDataTypeConversionException{
+public class UnsupportedDataTypeException extends MultidimDatabaseDataTypeConversionException{
     @Override
 	public String getUnformatedMessage(String locale)
     {
