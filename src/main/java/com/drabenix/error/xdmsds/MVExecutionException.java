@@ -13,7 +13,7 @@ public class MVExecutionException extends MvException
 	private static final long serialVersionUID = 1056130364L;
 
 	/**
-	 * Set only by the one-argument constructor or setArguments; the other constructors leave it
+	 * Set only by the String constructor or setArguments; the other constructors leave it
 	 * null.
 	 */
 	private Object[] m_arguments = null;
