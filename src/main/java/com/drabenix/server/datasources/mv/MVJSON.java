@@ -85,9 +85,9 @@ public class MVJSON{
     private void processJSONProperties(String name, int index, JSONItem property, int delimIndex) {
 
         // could be a value, multivalue, submultivalue
-        if (property.isString() || property.isBoolean() || property.isDate() || property.isDecimal() || property.isInteger() || property.isDecimal() || (Object)property instanceof JSONNull) {
+        if (property.isString() || property.isBoolean() || property.isDate() || property.isDecimal() || property.isInteger() || property.isDecimal() || property instanceof JSONNull) {
 
-            String value = ((Object)property instanceof JSONNull) ? "" : property.toString();
+            String value = (property instanceof JSONNull) ? "" : property.toString();
             update(name, index, value, delimIndex);
         }
         else if (property.isArray()) {
@@ -97,7 +97,7 @@ public class MVJSON{
                 delimIndex += 1;
             }
 
-            JSONArray array = (JSONArray)(Object)property;
+            JSONArray array = (JSONArray)property;
             for (int i=0;i<array.length();i++) {
                 JSONItem item = array.get(i);
                 processJSONProperties(name, i, item, delimIndex);
@@ -110,7 +110,7 @@ public class MVJSON{
 
     private void update(String name, int index, String value, int delimIndex) {
 
-        String previousValue = (String)m_attributes.get(name);
+        String previousValue = m_attributes.get(name);
         String newValue;
 
         if (index == 0) {
@@ -136,12 +136,12 @@ public class MVJSON{
     {
         // Only the top-level property names are iterated. Names that occur only in nested objects
         // are not returned here.
-        return m_JSONItem != null ? m_JSONItem.propertiesKeys() : (Iterator)NullIterator.getInstance();
+        return m_JSONItem != null ? m_JSONItem.propertiesKeys() : NullIterator.getInstance();
     }
 
     public String getAttribute(String name)
     {
-        String attributeValue = (String)m_attributes.get(name);
+        String attributeValue = m_attributes.get(name);
 
         // An unknown name yields an empty string, never null.
         if (attributeValue == null)
@@ -281,7 +281,7 @@ public class MVJSON{
         if (columnNames != null) {
             for (int i=0;i<columns.length;i++) {
                 String column = columns[i];
-                String newName = (String)columnNames.get(column);
+                String newName = columnNames.get(column);
                 if (newName != null && newName.length() > 0) {
                     columns[i] = newName;
                 }
