@@ -307,7 +307,7 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 					String message = MessageFormat.format(ResourceBundleFacade.getInstance().getValue("notification_mv_connection_failure"),
 																					new Object[] {URI.decode(coll).toString()});
 					Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), _collection.getName().getParentName().toString(), coll,
-											message, (Pair[])values.toArray(new Pair[values.size()]));
+											message, values.toArray(new Pair[values.size()]));
 				}
 				catch (MalformedURLException err)
 				{

@@ -36,7 +36,7 @@ public class MVConnectionPool extends BaseObjectPool {
 	 * Holds the connections currently checked out, so expireContent never closes one in use;
 	 * synchronized because acquire and release can run on different threads.
 	 */
-	private List<MVConnection> m_activeConnections = (List<MVConnection>)Collections.synchronizedList(new ArrayList<MVConnection>());
+	private List<MVConnection> m_activeConnections = Collections.synchronizedList(new ArrayList<MVConnection>());
 
 	/**
 	 * Construct the connection pool.
