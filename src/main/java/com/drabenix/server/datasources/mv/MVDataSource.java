@@ -604,7 +604,7 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 				try
 				{
 					rset = statement.executeQuery(
-						"MVAPI.QUERY.STREAM" + '\u00fe' + "FILEEXISTS" + '\u00fe' +
+						"MVAPI.QUERY.STREAM" + MVConstants.AM + "FILEEXISTS" + MVConstants.AM +
 							dictName + ',' + content);
 					String value;
 					while (rset.next())

@@ -171,10 +171,10 @@ public abstract class MVExecutable extends ModuleFunctionDescriptor implements P
 				m_argumentNames.append(args[i].getName());		
 								
 				if (i > 0)
-					m_argumentUsages.append('\u00fd');
+					m_argumentUsages.append(VM);
 				
 				m_argumentUsages.append(i + 1);
-				m_argumentUsages.append('\u00fc');
+				m_argumentUsages.append(MVConstants.SVM);
 				
 				
 				MVArgument arg = new MVArgument(this, args[i], runtime, i);
@@ -241,22 +241,22 @@ public abstract class MVExecutable extends ModuleFunctionDescriptor implements P
 		// total argument count, then the usage entries.
 		m_command = new UnsyncStringBuffer(MVAPI_CALL_CMD_HEADER);
 		m_command.append(m_argumentNames);
-		m_command.append('\u00fe');
-		m_command.append('\u00fe');
+		m_command.append(AM);
+		m_command.append(AM);
 		m_command.append(m_mvFunctionDescriptor.getSubroutine());
 		// Taken right after the subroutine name is appended, so the field count ends at the name's
 		// field; appending anything before this line would shift the stored location.
 		m_subroutineNameLocation = MVString.dcount(m_command.toString(),com.drabenix.server.datasources.mv.util.MVConstants.AM);
-		m_command.append('\u00fe');
+		m_command.append(AM);
 		m_command.append(m_mvFunctionDescriptor.getArgumentCount());
-		m_command.append('\u00fe');
+		m_command.append(AM);
 		m_command.append(m_argumentUsages);
 		
 		// trailing empty fields of the call command
 
 		for (int i = 0; i < 11; i++)
 		{
-			m_command.append('\u00fe');
+			m_command.append(AM);
 		}
 		
 		///build up the function call:
@@ -350,7 +350,7 @@ public abstract class MVExecutable extends ModuleFunctionDescriptor implements P
 			MVArgument arg = m_inputArguments.get(i);
 			
 			if (i > 0)
-				requestBody.appendSingleChar('\u00fb');
+				requestBody.appendSingleChar(com.drabenix.server.datasources.mv.util.MVConstants.EOR_MARK);
 
 			arg.input(items[i], requestBody, runtime);
 		}

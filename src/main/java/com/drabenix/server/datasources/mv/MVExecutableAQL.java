@@ -7,6 +7,7 @@ import com.drabenix.server.dataobjects.mv.MVFunctionDescriptor;
 import com.drabenix.server.datasources.mv.module.MVFunctions;
 import com.drabenix.server.datasources.mv.subroutine.FunctionType;
 import com.drabenix.server.datasources.mv.subroutine.MVArgument;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.util.UnsyncStringBuffer;
 import com.drabenix.xml.io.OutputSequence;
 import com.drabenix.xml.types.Item;
@@ -43,10 +44,10 @@ public class MVExecutableAQL extends MVExecutable {
 		MVFunctions mvFunctions = (MVFunctions) m_xqueryModule;
 		AqlDescriptor ad = m_mvFunctionDescriptor.getAql();
 		String where = ad.getSelectionCriteria();
-		String item[] = usb.toString().split(String.valueOf((char) 251), -1);
+		String item[] = usb.toString().split(String.valueOf(MVConstants.EOR_MARK), -1);
 		for (int i = 0; i < m_inputArguments.size(); ++i) {
 			MVArgument mvArg = m_inputArguments.get(i);
-			where = where.replace((char) 252 + "$" + mvArg.getName() + (char) 252, item[i]);
+			where = where.replace(MVConstants.SUBVAL_MARK + "$" + mvArg.getName() + MVConstants.SUBVAL_MARK, item[i]);
 		}
 
 		try {

@@ -201,13 +201,13 @@ public class MVExecutableSub extends MVExecutable
 
                     // The stream protocol separates args with 0xFB, so an arg
                     // containing that character cannot be streamed
-                    if (arg.indexOf(251) != -1) {
+                    if (arg.indexOf(MVConstants.EOR_MARK) != -1) {
                         useStream = false;
                         break;
                     }
 
                     if (i > 0) {
-                        argStringBuffer.appendSingleChar('\u00fb');
+                        argStringBuffer.appendSingleChar(MVConstants.EOR_MARK);
                     }
                     argStringBuffer.append(arg);
         		}
@@ -239,8 +239,8 @@ public class MVExecutableSub extends MVExecutable
                         int qsCount = MVString.dcount(queryString, MVConstants.AM);
                         for (int x=1;x<qsCount+1;x++) {
                             if (keys.length() > 0) {
-                                keys.append('\u00fd');
-                                values.append('\u00fd');
+                                keys.append(MVConstants.VAL_MARK);
+                                values.append(MVConstants.VAL_MARK);
                             }
                             keys.append(MVString.extract(queryString, x, 1));
                             values.append(MVString.extract(queryString, x, 2));
@@ -266,8 +266,8 @@ public class MVExecutableSub extends MVExecutable
                             value = parameterMap.getString(key);
                             // empty names are skipped
                             if (keys.length() > 0 && key.length() > 0) {
-                                keys.append('\u00fd');
-                                values.append('\u00fd');
+                                keys.append(MVConstants.VAL_MARK);
+                                values.append(MVConstants.VAL_MARK);
                             }
                             if (key.length() > 0) {
                                 keys.append(key);

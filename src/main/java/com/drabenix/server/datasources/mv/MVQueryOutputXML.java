@@ -2,6 +2,7 @@ package com.drabenix.server.datasources.mv;
 
 import com.drabenix.error.TLException;
 import com.drabenix.server.datasources.mv.module.MVFunctions;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.CharString;
 import com.drabenix.util.UnsyncStringBuffer;
@@ -74,9 +75,6 @@ public class MVQueryOutputXML implements MVQueryOutput {
             int numberOfColumns = columnNames.length;
             QName[] columnQNames = new QName[numberOfColumns];
 
-            String vm = String.valueOf('\u00fd');
-            String sm = String.valueOf('\u00fc');
-
             for (int i = 0; i < numberOfColumns; i++) {
                String columnName = columnNames[i];
 
@@ -109,13 +107,13 @@ public class MVQueryOutputXML implements MVQueryOutput {
 
                   // One value element is written per vm-delimited part of the field, and each part
                   // is split further on sm.
-                  int vmCount = MVString.dcount(data, vm);
+                  int vmCount = MVString.dcount(data, MVConstants.VM);
                   for (int j = 0; j < vmCount; j++) {
                      // value
                      outputSequence.storeElement(id++, null, valueQName, level + 3, null, false);
 
                      String info = MVString.extract(data, 1, j + 1);
-                     int smCount = MVString.dcount(info, sm);
+                     int smCount = MVString.dcount(info, MVConstants.SVM);
                      for (int k = 0; k < smCount; k++) {
                         sb.clear();
                         sb.append(MVString.extract(info, 1, 1, k + 1));

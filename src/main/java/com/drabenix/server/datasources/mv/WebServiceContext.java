@@ -229,16 +229,16 @@ public class WebServiceContext {
         while (hdrs.hasMoreElements()) {
             hdrName = (String) hdrs.nextElement();
             hdrVal = m_httpRequest.getHeader(hdrName);
-            hdrNames.append(hdrName).append('\u00fd');
-            hdrVals.append(hdrVal != null ? hdrVal : "").append('\u00fd');
+            hdrNames.append(hdrName).append(MVConstants.VAL_MARK);
+            hdrVals.append(hdrVal != null ? hdrVal : "").append(MVConstants.VAL_MARK);
         }
 
         // both method and remote addr/port are special cases that are not part of the headers
         hdrNames.append("method");
         hdrVals.append(m_httpRequest.getMethod());
-        hdrNames.append('\u00fd').append("Remote-Address");
-        hdrVals.append('\u00fd').append(m_httpRequest.getRemoteAddr() + ":" + m_httpRequest.getRemotePort());
-        return hdrNames.append('\u00fe').append(hdrVals).toString();
+        hdrNames.append(MVConstants.VAL_MARK).append("Remote-Address");
+        hdrVals.append(MVConstants.VAL_MARK).append(m_httpRequest.getRemoteAddr() + ":" + m_httpRequest.getRemotePort());
+        return hdrNames.append(MVConstants.ATTR_MARK).append(hdrVals).toString();
     }
 
     /**

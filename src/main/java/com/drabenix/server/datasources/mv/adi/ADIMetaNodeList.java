@@ -238,16 +238,16 @@ public class ADIMetaNodeList {
     private String getListADIsQuery(final String adiList) {
         UnsyncStringBuffer query = new UnsyncStringBuffer("MVAPI.LISTADI");
 
-        query.append('\u00fe');
-        query.append("QUERY").append('\u00fe');
+        query.append(MVConstants.AM);
+        query.append("QUERY").append(MVConstants.AM);
         query.append(m_mvFileName.getDictName());
         query.append(",");
         query.append(m_mvFileName.getContent());
-        query.append('\u00fe');
-        query.append('\u00fe');
-        query.append('\u00fe');
+        query.append(MVConstants.AM);
+        query.append(MVConstants.AM);
+        query.append(MVConstants.AM);
         query.append(adiList);
-        query.append('\u00fe');
+        query.append(MVConstants.AM);
 
         return (query.toString());
     }
