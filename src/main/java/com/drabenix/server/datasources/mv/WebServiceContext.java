@@ -57,10 +57,10 @@ public class WebServiceContext {
     static
     {
         m_MV_HTTP_STATUS_MAP = new HashMap<>();
-        m_MV_HTTP_STATUS_MAP.put(0, new HttpResponseMessage(200, "<html><h1>STATUS $http-status : OK</html>"));
-        m_MV_HTTP_STATUS_MAP.put(201, new HttpResponseMessage(404, "<html><h1>STATUS $http-status : $uri $msg NOT FOUND</html>"));
-        m_MV_HTTP_STATUS_MAP.put(202, new HttpResponseMessage(404, "<html><h1>STATUS $http-status : $uri $msg NOT FOUND</html>"));
-        m_MV_HTTP_STATUS_MAP.put(9999, new HttpResponseMessage(500, "<html><h1>STATUS $http-status : $uri ERROR</html>"));
+        m_MV_HTTP_STATUS_MAP.put(0, new HttpResponseMessage(200, MVConstants.HTTP_RESPONSE_OK));
+        m_MV_HTTP_STATUS_MAP.put(201, new HttpResponseMessage(404, MVConstants.HTTP_RESPONSE_NOT_FOUND));
+        m_MV_HTTP_STATUS_MAP.put(202, new HttpResponseMessage(404, MVConstants.HTTP_RESPONSE_NOT_FOUND));
+        m_MV_HTTP_STATUS_MAP.put(9999, new HttpResponseMessage(500, MVConstants.HTTP_RESPONSE_ERROR));
         
     };
 
