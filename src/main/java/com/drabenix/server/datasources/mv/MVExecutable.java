@@ -591,7 +591,6 @@ public abstract class MVExecutable extends ModuleFunctionDescriptor implements P
 	public MVDynamicArrayDescriptor getDynamicArray(String alias) throws TLException{
 		MVDataSourceInstanceData mvInstanceData = (MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData();		
 	
-		MVDynamicArrayDescriptor da = null;
 		MVFunctionDescriptor[] mvFuntionDescriptors = mvInstanceData.getFunctionDescriptor();
 		MVFunctionDescriptor mvFD = null;
 		String thisName = m_mvFunctionDescriptor.getName();
@@ -620,7 +619,7 @@ public abstract class MVExecutable extends ModuleFunctionDescriptor implements P
 		}
 		
 		
-		return da;
+		return null;
 	}
 
 	protected static Element createComplexType(QName outQName, ArrayList<MVArgument> outputArguments) throws TLException{

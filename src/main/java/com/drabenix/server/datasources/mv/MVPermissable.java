@@ -180,8 +180,7 @@ public class MVPermissable implements Permissible{
     private FunctionPolicy getPolicy(String permission) {
         try {
             // valueOf throws for an unknown name; that is logged and turned into null.
-            FunctionPermission perm = FunctionPermission.valueOf(permission);
-            return getPolicy(perm);
+            return getPolicy(FunctionPermission.valueOf(permission));
         }
         catch(Exception e) {
             TraceLogMessage.error(e);

@@ -28,8 +28,7 @@ public class FileSystemMultivalueEngine implements MultivalueEngine {
     public String getServerPath() {
         // Returns null when the property is unset, and getJarsPath then throws
         // NullPointerException.
-        String servPath = System.getProperties().getProperty("tigerlogic.home");
-        return servPath;
+        return System.getProperties().getProperty("tigerlogic.home");
     }
 
     /* (non-Javadoc)
@@ -38,8 +37,7 @@ public class FileSystemMultivalueEngine implements MultivalueEngine {
     @Override
     public String getJarsPath() {
         // Backslashes become forward slashes. For example, "C:\tl" gives "C:/tl/libs/server/".
-        String path = (getServerPath().replace('\\', '/')) + "/libs/server/";
-        return path;
+        return (getServerPath().replace('\\', '/')) + "/libs/server/";
     }
 
 

@@ -30,9 +30,7 @@ public class NativeMultivalueEngine implements MultivalueEngine {
     @Override
     public String getServerPath() {
         TLXServer server = TLXServer.getInstance();
-        String servPath =
-                server.getTLXProperty( "Variables", "XDMS_DIR" );
-        return servPath;
+        return server.getTLXProperty( "Variables", "XDMS_DIR" );
     }
 
     /* (non-Javadoc)
@@ -42,8 +40,7 @@ public class NativeMultivalueEngine implements MultivalueEngine {
     public String getJarsPath() {
         // Same normalization as the file-system engine: backslashes become slashes, then
         // "/libs/server/" is appended.
-        String path = (getServerPath().replace('\\', '/')) + "/libs/server/";
-        return path;
+        return (getServerPath().replace('\\', '/')) + "/libs/server/";
     }
 
 

@@ -24,7 +24,6 @@ public class MVConnectionFactory {
 	public static MVConnection newInstance(DatabaseType dbType, String urlConnection, Properties connProperties) throws MVException {
 		// The database type is not passed on; the URL and properties go straight to MVConnection,
 		// and a failed open surfaces as MVException.
-		MVConnection m_conn = new MVConnection(urlConnection,connProperties);
-		return m_conn;
+		return new MVConnection(urlConnection,connProperties);
 	}
 }
