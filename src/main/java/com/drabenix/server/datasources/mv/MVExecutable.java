@@ -727,7 +727,7 @@ public abstract class MVExecutable extends ModuleFunctionDescriptor implements P
 	/**
 	 * Logs on with the web service's HTTP credentials when host security is used
 	 **/
-	public static boolean logonUser(MVQueryRuntime runtime, MVConnection m_mvcon) throws MVException {
+	public static boolean logonUser(MVQueryRuntime runtime, MVConnection connection) throws MVException {
 		boolean logon = false;
 		
 		// Returns false unless this is a web service call using HOST HTTP security.
@@ -763,10 +763,10 @@ public abstract class MVExecutable extends ModuleFunctionDescriptor implements P
 					
 					try{	
 						//First try to logon as user service user
-						logon = m_mvcon.logonUser(accountName, accountPassword + com.drabenix.server.datasources.mv.util.MVConstants.VM + "1");
+						logon = connection.logonUser(accountName, accountPassword + com.drabenix.server.datasources.mv.util.MVConstants.VM + "1");
 					}catch(MVException e){
 						//If failed, try to logon without user service authorization
-						logon = m_mvcon.logonUser(accountName, accountPassword);
+						logon = connection.logonUser(accountName, accountPassword);
 					}
 				}
 			}

@@ -20,10 +20,10 @@ public final class ADIMetaNode {
     }
 
     /** Sets the ADIName
-        @param m_aDIName ADI Name
+        @param adiName ADI Name
      */
-    public void setADIName(String m_aDIName) {
-        this.m_adiName = m_aDIName;
+    public void setADIName(String adiName) {
+        this.m_adiName = adiName;
     }
 
     /** returns the ADIName
@@ -35,10 +35,10 @@ public final class ADIMetaNode {
 
     /**
        Sets the ADI position (Field #).
-       @param m_fieldNumber Field Number
+       @param fieldNumber Field Number
      */
-    public void setFieldNumber(int m_fieldNumber) {
-        this.m_fieldNumber = m_fieldNumber;
+    public void setFieldNumber(int fieldNumber) {
+        this.m_fieldNumber = fieldNumber;
     }
 
     /** Returns the ADI position (Field #). 
