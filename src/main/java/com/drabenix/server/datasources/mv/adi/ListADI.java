@@ -18,25 +18,25 @@ public class ListADI extends ADIMetaNodeList {
        @param _fileName File Name
        @param _dictName Dictionary Name
        @param _includes Fields names (ADI name, ADI type...).
-       @param _en_accountPassword Account password
+       @param _accountPassword Account password
      */
     public ListADI(MVConnection _mvConnection,
                    String _accountName, 
                    String _fileName, 
                    String _dictName, 
                    Include[] _includes, 
-                   String _en_accountPassword) throws TLException {
+                   String _accountPassword) throws TLException {
         super(_mvConnection);
 
         // The password is kept exactly as given and is marked as not encrypted. A null password is
         // stored in the file name as "".
         m_accountName = _accountName;
-        m_accountPassword = _en_accountPassword;
+        m_accountPassword = _accountPassword;
 
         m_mvFileName.setAccountName(_accountName);
         m_mvFileName.setDictName(_dictName);
         m_mvFileName.setContent(_fileName);
-        m_mvFileName.setPassword((_en_accountPassword == null) ? "" : _en_accountPassword);
+        m_mvFileName.setPassword((_accountPassword == null) ? "" : _accountPassword);
         m_mvFileName.setEncryptPassword(false);
         // The includes must be stored before populateADIs runs. They are only recorded on the
         // field names, because no ADIsToXMLNodesFilter runs here.
