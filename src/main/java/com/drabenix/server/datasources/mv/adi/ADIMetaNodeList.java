@@ -258,9 +258,9 @@ public class ADIMetaNodeList {
      */
     private void alias(final ADIMetaNode node) {
         String alias = null;
-        final String aduName = node.getADIName();
+        final String adiName = node.getADIName();
         // ADI name is already a valid NCName
-        if (XSNCName.validate(aduName)) {
+        if (XSNCName.validate(adiName)) {
             return;
         }
 
@@ -271,15 +271,15 @@ public class ADIMetaNodeList {
 
         // Each character is tested on its own as an NCName, so digits are replaced too. For
         // example "ITEM 2" becomes "ITEM__".
-        for (int j = 0, count = aduName.length(); j < count; ++j) {
-            final CharSequence word = aduName.subSequence(j, j + 1);
-            boolean valid = XSNCName.validate(aduName.subSequence(j, j + 1));
+        for (int j = 0, count = adiName.length(); j < count; ++j) {
+            final CharSequence word = adiName.subSequence(j, j + 1);
+            boolean valid = XSNCName.validate(adiName.subSequence(j, j + 1));
             m_aliasBuilder.append(valid? word : Character.valueOf('_'));
         }
         alias = m_aliasBuilder.toString();
 
         // When nothing was replaced the alias is cleared to null.
-        if (alias.equals(aduName)) {
+        if (alias.equals(adiName)) {
             alias = null;
         } else {
             // Append a counter until the alias is unique
