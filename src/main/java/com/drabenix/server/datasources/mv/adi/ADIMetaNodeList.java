@@ -138,7 +138,7 @@ public class ADIMetaNodeList {
      */
     protected boolean populateADIs() throws TLException {
         MVConnection mvConnection = m_mvConnection;
-        boolean empty = true;
+        boolean noDefaultADI = true;
         try {
             // The view list is read before logTo, so it is queried on whatever account the
             // connection is already using. It is "" when no view applies.
@@ -180,8 +180,7 @@ public class ADIMetaNodeList {
                             // in the list.
                             m_aliases.put(node.getADIName(), node);
                             if (node.isDefaultADI()) {
-                                // Despite its name, this tracks whether any default ADI was seen.
-                                empty = false;
+                                noDefaultADI = false;
                             }
                         }
                     }
@@ -203,7 +202,7 @@ public class ADIMetaNodeList {
 
             // With the default macro on and no view list, only default ADIs are kept. If none are
             // flagged as default, every ADI is kept.
-            if (!empty && null != m_mvFieldNames && m_mvFieldNames.getUseDefaultMacro() && 0 == adiList.length()) {
+            if (!noDefaultADI && null != m_mvFieldNames && m_mvFieldNames.getUseDefaultMacro() && 0 == adiList.length()) {
                 List<ADIMetaNode> newList = new LinkedList<ADIMetaNode>();
                 for (ADIMetaNode node: m_adiNodes) {
                     if (node.isDefaultADI()) {
