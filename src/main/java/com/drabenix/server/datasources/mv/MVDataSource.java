@@ -639,8 +639,8 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 		}
 		catch (MVException e)
 		{
-			TLException tlione = MVExceptionFactory.getInstance().create(e);
-			throw new CollectionException(tlione.getCode(), tlione.getExternalCode(), tlione);
+			TLException tlException = MVExceptionFactory.getInstance().create(e);
+			throw new CollectionException(tlException.getCode(), tlException.getExternalCode(), tlException);
 		}
 		catch(Exception xx)
 		{
