@@ -307,7 +307,7 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 					String message = MessageFormat.format(ResourceBundleFacade.getInstance().getValue("notification_mv_connection_failure"),
 																					new Object[] {URI.decode(coll).toString()});
 					Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), _collection.getName().getParentName().toString(), coll,
-											message, (Pair[])values.toArray(new Pair[values.size()]));
+											message, values.toArray(new Pair[values.size()]));
 				}
 				catch (MalformedURLException err)
 				{
@@ -604,7 +604,7 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 				try
 				{
 					rset = statement.executeQuery(
-						"MVAPI.QUERY.STREAM" + '\u00fe' + "FILEEXISTS" + '\u00fe' +
+						"MVAPI.QUERY.STREAM" + MVConstants.AM + "FILEEXISTS" + MVConstants.AM +
 							dictName + ',' + content);
 					String value;
 					while (rset.next())
@@ -639,8 +639,8 @@ public class MVDataSource extends AbstractDataSource implements MVConnectable
 		}
 		catch (MVException e)
 		{
-			TLException tlione = MVExceptionFactory.getInstance().create(e);
-			throw new CollectionException(tlione.getCode(), tlione.getExternalCode(), tlione);
+			TLException tlException = MVExceptionFactory.getInstance().create(e);
+			throw new CollectionException(tlException.getCode(), tlException.getExternalCode(), tlException);
 		}
 		catch(Exception xx)
 		{

@@ -57,10 +57,10 @@ public class WebServiceContext {
     static
     {
         m_MV_HTTP_STATUS_MAP = new HashMap<>();
-        m_MV_HTTP_STATUS_MAP.put(0, new HttpResponseMessage(200, "<html><h1>STATUS $http-status : OK</html>"));
-        m_MV_HTTP_STATUS_MAP.put(201, new HttpResponseMessage(404, "<html><h1>STATUS $http-status : $uri $msg NOT FOUND</html>"));
-        m_MV_HTTP_STATUS_MAP.put(202, new HttpResponseMessage(404, "<html><h1>STATUS $http-status : $uri $msg NOT FOUND</html>"));
-        m_MV_HTTP_STATUS_MAP.put(9999, new HttpResponseMessage(500, "<html><h1>STATUS $http-status : $uri ERROR</html>"));
+        m_MV_HTTP_STATUS_MAP.put(0, new HttpResponseMessage(200, MVConstants.HTTP_RESPONSE_OK));
+        m_MV_HTTP_STATUS_MAP.put(201, new HttpResponseMessage(404, MVConstants.HTTP_RESPONSE_NOT_FOUND));
+        m_MV_HTTP_STATUS_MAP.put(202, new HttpResponseMessage(404, MVConstants.HTTP_RESPONSE_NOT_FOUND));
+        m_MV_HTTP_STATUS_MAP.put(9999, new HttpResponseMessage(500, MVConstants.HTTP_RESPONSE_ERROR));
         
     };
 
@@ -229,16 +229,16 @@ public class WebServiceContext {
         while (hdrs.hasMoreElements()) {
             hdrName = (String) hdrs.nextElement();
             hdrVal = m_httpRequest.getHeader(hdrName);
-            hdrNames.append(hdrName).append('\u00fd');
-            hdrVals.append(hdrVal != null ? hdrVal : "").append('\u00fd');
+            hdrNames.append(hdrName).append(MVConstants.VAL_MARK);
+            hdrVals.append(hdrVal != null ? hdrVal : "").append(MVConstants.VAL_MARK);
         }
 
         // both method and remote addr/port are special cases that are not part of the headers
         hdrNames.append("method");
         hdrVals.append(m_httpRequest.getMethod());
-        hdrNames.append('\u00fd').append("Remote-Address");
-        hdrVals.append('\u00fd').append(m_httpRequest.getRemoteAddr() + ":" + m_httpRequest.getRemotePort());
-        return hdrNames.append('\u00fe').append(hdrVals).toString();
+        hdrNames.append(MVConstants.VAL_MARK).append("Remote-Address");
+        hdrVals.append(MVConstants.VAL_MARK).append(m_httpRequest.getRemoteAddr() + ":" + m_httpRequest.getRemotePort());
+        return hdrNames.append(MVConstants.ATTR_MARK).append(hdrVals).toString();
     }
 
     /**

@@ -138,7 +138,7 @@ public class ADIMetaNodeList {
      */
     protected boolean populateADIs() throws TLException {
         MVConnection mvConnection = m_mvConnection;
-        boolean empty = true;
+        boolean noDefaultADI = true;
         try {
             // The view list is read before logTo, so it is queried on whatever account the
             // connection is already using. It is "" when no view applies.
@@ -180,8 +180,7 @@ public class ADIMetaNodeList {
                             // in the list.
                             m_aliases.put(node.getADIName(), node);
                             if (node.isDefaultADI()) {
-                                // Despite its name, this tracks whether any default ADI was seen.
-                                empty = false;
+                                noDefaultADI = false;
                             }
                         }
                     }
@@ -203,7 +202,7 @@ public class ADIMetaNodeList {
 
             // With the default macro on and no view list, only default ADIs are kept. If none are
             // flagged as default, every ADI is kept.
-            if (!empty && null != m_mvFieldNames && m_mvFieldNames.getUseDefaultMacro() && 0 == adiList.length()) {
+            if (!noDefaultADI && null != m_mvFieldNames && m_mvFieldNames.getUseDefaultMacro() && 0 == adiList.length()) {
                 List<ADIMetaNode> newList = new LinkedList<ADIMetaNode>();
                 for (ADIMetaNode node: m_adiNodes) {
                     if (node.isDefaultADI()) {
@@ -238,16 +237,16 @@ public class ADIMetaNodeList {
     private String getListADIsQuery(final String adiList) {
         UnsyncStringBuffer query = new UnsyncStringBuffer("MVAPI.LISTADI");
 
-        query.append('\u00fe');
-        query.append("QUERY").append('\u00fe');
+        query.append(MVConstants.AM);
+        query.append("QUERY").append(MVConstants.AM);
         query.append(m_mvFileName.getDictName());
         query.append(",");
         query.append(m_mvFileName.getContent());
-        query.append('\u00fe');
-        query.append('\u00fe');
-        query.append('\u00fe');
+        query.append(MVConstants.AM);
+        query.append(MVConstants.AM);
+        query.append(MVConstants.AM);
         query.append(adiList);
-        query.append('\u00fe');
+        query.append(MVConstants.AM);
 
         return (query.toString());
     }
@@ -258,9 +257,9 @@ public class ADIMetaNodeList {
      */
     private void alias(final ADIMetaNode node) {
         String alias = null;
-        final String aduName = node.getADIName();
+        final String adiName = node.getADIName();
         // ADI name is already a valid NCName
-        if (XSNCName.validate(aduName)) {
+        if (XSNCName.validate(adiName)) {
             return;
         }
 
@@ -271,15 +270,15 @@ public class ADIMetaNodeList {
 
         // Each character is tested on its own as an NCName, so digits are replaced too. For
         // example "ITEM 2" becomes "ITEM__".
-        for (int j = 0, count = aduName.length(); j < count; ++j) {
-            final CharSequence word = aduName.subSequence(j, j + 1);
-            boolean valid = XSNCName.validate(aduName.subSequence(j, j + 1));
+        for (int j = 0, count = adiName.length(); j < count; ++j) {
+            final CharSequence word = adiName.subSequence(j, j + 1);
+            boolean valid = XSNCName.validate(adiName.subSequence(j, j + 1));
             m_aliasBuilder.append(valid? word : Character.valueOf('_'));
         }
         alias = m_aliasBuilder.toString();
 
         // When nothing was replaced the alias is cleared to null.
-        if (alias.equals(aduName)) {
+        if (alias.equals(adiName)) {
             alias = null;
         } else {
             // Append a counter until the alias is unique
