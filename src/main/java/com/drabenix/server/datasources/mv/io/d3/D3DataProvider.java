@@ -93,14 +93,14 @@ public final class D3DataProvider extends AbstractMVProvider {
 
    public void initialize(QueryRuntime queryRuntime, LoadOptions loadOptions, MVStorageData mvStorageData, NodeDefinitionList nodeDefinitionList, MVConnectable mvConnectable, InternalEntryId internalEntryId, boolean isRetarget, Collection collection) throws TLException {
       super.initialize(queryRuntime, loadOptions, mvStorageData, nodeDefinitionList, mvConnectable, internalEntryId, isRetarget, collection);
-      this.m_mvValueName = this.m_nameTable.getName((String)null, "value");
-      this.m_mvSubValueName = this.m_nameTable.getName((String)null, "subvalue");
-      this.m_mvInvalidName = this.m_nameTable.getName((String)null, "invalid");
+      this.m_mvValueName = this.m_nameTable.getName(null, "value");
+      this.m_mvSubValueName = this.m_nameTable.getName(null, "subvalue");
+      this.m_mvInvalidName = this.m_nameTable.getName(null, "invalid");
       // The entry id is created once and its document name is overwritten for every row.
       this.m_externalCollectionEntryId = new ExternalEntryId(this.m_internalEntryId.getEntryIdOfCollection());
       this.m_adiToNodeDefinition.setNodeDefinitionList(this.m_nodeDefinitionList);
       // The root element of each rendered document is named after the file.
-      this.m_rootNodeName = this.m_nameTable.get((String)null, this.m_storageData.getFileName().getContent());
+      this.m_rootNodeName = this.m_nameTable.get(null, this.m_storageData.getFileName().getContent());
    }
 
    /**
@@ -219,7 +219,7 @@ public final class D3DataProvider extends AbstractMVProvider {
                   entries.add(new Pair("account", fileName.getAccountName()));
                   entries.add(new Pair("account-password", "********"));
                   entries.add(new Pair("file", fileName.getContent()));
-                  Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), this.m_externalCollectionEntryId.getCollectionName().toString(), ResourceBundleFacade.getInstance().getValue("notification_mv_login_failure"), (Pair[])entries.toArray(new Pair[entries.size()]));
+                  Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), this.m_externalCollectionEntryId.getCollectionName().toString(), ResourceBundleFacade.getInstance().getValue("notification_mv_login_failure"), entries.toArray(new Pair[entries.size()]));
                }
 
                // The connectable is invalidated with the driver's error code before the error is
@@ -242,7 +242,7 @@ public final class D3DataProvider extends AbstractMVProvider {
                entries.add(new Pair("account", fileName.getAccountName()));
                entries.add(new Pair("account-password", "********"));
                entries.add(new Pair("file", fileName.getContent()));
-               Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), this.m_externalCollectionEntryId.getCollectionName().toString(), ResourceBundleFacade.getInstance().getValue("notification_mv_login_failure"), (Pair[])entries.toArray(new Pair[entries.size()]));
+               Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), this.m_externalCollectionEntryId.getCollectionName().toString(), ResourceBundleFacade.getInstance().getValue("notification_mv_login_failure"), entries.toArray(new Pair[entries.size()]));
             }
 
             this.m_mvConnectable.invalidate(e.getErrorCode());
@@ -344,7 +344,7 @@ public final class D3DataProvider extends AbstractMVProvider {
          } else if (this.m_isDocumentTarget && !this.m_documentExists) {
             // A targeted document that produced no row at all is reported as not loaded. This is
             // wrapped by the catch below like any other failure.
-            throw QueryIOException.uriNotLoaded((Exception)null, this.m_externalCollectionEntryId.asURI().toString() + "/" + this.m_itemId);
+            throw QueryIOException.uriNotLoaded(null, this.m_externalCollectionEntryId.asURI().toString() + "/" + this.m_itemId);
          }
       } catch (Exception e) {
          // The notification is sent at most once per provider. Passwords are masked, never sent.
@@ -363,7 +363,7 @@ public final class D3DataProvider extends AbstractMVProvider {
 
             try {
                String message = MessageFormat.format(ResourceBundleFacade.getInstance().getValue("notification_mv_connection_failure"), new Object[]{URI.decode(collectionUri).toString()});
-               Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), collectionUri, message, (Pair[])entries.toArray(new Pair[entries.size()]));
+               Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), collectionUri, message, entries.toArray(new Pair[entries.size()]));
             } catch (MalformedURLException e1) {
                TraceLogMessage.error("Failed to notify error.", e1);
             }
@@ -507,7 +507,7 @@ public final class D3DataProvider extends AbstractMVProvider {
          for(int i = 0; i < count; ++i) {
             int adi = adiArray[i];
             List<NodeDefinition> leaves = this.m_adiToNodeDefinition.getNodeDefinition(adi);
-            List<String> dups = (List)this.m_dupTracker.get(adi);
+            List<String> dups = this.m_dupTracker.get(adi);
             if (dups == null) {
                dups = new ArrayList();
                this.m_dupTracker.put(adi, dups);
@@ -520,11 +520,11 @@ public final class D3DataProvider extends AbstractMVProvider {
                MVStorageAnnotation ann = (MVStorageAnnotation)def.getStorageAnnotation();
                // Group elements contribute no column and no entry in the duplicate list.
                if (!ann.isGroupElement()) {
-                  ((List)dups).add(((List)dups).size(), def.getName().getLocalName().toString());
+                  dups.add(dups.size(), def.getName().getLocalName().toString());
                   if (ann.getAdiName() != null) {
                      this.m_reusedBuffer.append(ann.getAdiName());
                   } else {
-                     this.m_reusedBuffer.append((CharArrayReference)def.getName().getLocalName());
+                     this.m_reusedBuffer.append(def.getName().getLocalName());
                   }
 
                   this.m_reusedBuffer.append(' ');
