@@ -256,8 +256,7 @@ public final class D3DataProvider extends AbstractMVProvider {
 
          }
 
-         long delta = System.currentTimeMillis() - time;
-         this.m_timestamp += delta;
+         this.m_timestamp += System.currentTimeMillis() - time;
       } else {
          throw new AccountNameException();
       }
@@ -501,11 +500,8 @@ public final class D3DataProvider extends AbstractMVProvider {
       this.m_dupTracker.clear();
       int[] adis = this.m_adiToNodeDefinition.getAdiNumbers();
       if (adis != null && adis.length > 0) {
-         int[] adiArray = adis;
-         int count = adis.length;
-
-         for(int i = 0; i < count; ++i) {
-            int adi = adiArray[i];
+         for(int i = 0; i < adis.length; ++i) {
+            int adi = adis[i];
             List<NodeDefinition> leaves = this.m_adiToNodeDefinition.getNodeDefinition(adi);
             List<String> dups = this.m_dupTracker.get(adi);
             if (dups == null) {
