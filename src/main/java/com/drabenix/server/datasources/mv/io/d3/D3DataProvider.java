@@ -93,9 +93,9 @@ public final class D3DataProvider extends AbstractMVProvider {
 
    public void initialize(QueryRuntime queryRuntime, LoadOptions loadOptions, MVStorageData mvStorageData, NodeDefinitionList nodeDefinitionList, MVConnectable mvConnectable, InternalEntryId internalEntryId, boolean isRetarget, Collection collection) throws TLException {
       super.initialize(queryRuntime, loadOptions, mvStorageData, nodeDefinitionList, mvConnectable, internalEntryId, isRetarget, collection);
-      this.m_mvValueName = this.m_nameTable.getName(null, "value");
-      this.m_mvSubValueName = this.m_nameTable.getName(null, "subvalue");
-      this.m_mvInvalidName = this.m_nameTable.getName(null, "invalid");
+      this.m_mvValueName = this.m_nameTable.getName(null, MVConstants.MV_VALUE_NAME);
+      this.m_mvSubValueName = this.m_nameTable.getName(null, MVConstants.MV_SUB_VALUE_NAME);
+      this.m_mvInvalidName = this.m_nameTable.getName(null, MVConstants.MV_INVALID_LOCAL_NAME);
       // The entry id is created once and its document name is overwritten for every row.
       this.m_externalCollectionEntryId = new ExternalEntryId(this.m_internalEntryId.getEntryIdOfCollection());
       this.m_adiToNodeDefinition.setNodeDefinitionList(this.m_nodeDefinitionList);
@@ -173,7 +173,7 @@ public final class D3DataProvider extends AbstractMVProvider {
       this.m_reusedBuffer.clear();
       String restrictions = this.m_mvRestrictions.getLexicalRestrictions();
       if (restrictions != null && restrictions.length() > 0) {
-         this.m_reusedBuffer.append(" WITH ");
+         this.m_reusedBuffer.append(MVConstants.WITH_CLAUSE_TKN);
          this.m_reusedBuffer.append(restrictions);
       }
 
@@ -308,7 +308,7 @@ public final class D3DataProvider extends AbstractMVProvider {
             this.m_reusedBuffer.clear();
             // The row starts with the item id, followed by an attribute mark and the record.
             String row = this.m_resultSet.getCurrentRow();
-            int index = row.indexOf(254);
+            int index = row.indexOf(MVConstants.ATTR_MARK);
 
             assert index > 0;
 
@@ -316,7 +316,7 @@ public final class D3DataProvider extends AbstractMVProvider {
             this.m_reusedBuffer.append(row.substring(index + 1));
             // A trailing delimiter is added to the record text so that its last attribute is
             // terminated like the others.
-            this.m_reusedBuffer.append('\u00fe');
+            this.m_reusedBuffer.append(MVConstants.ATTR_MARK);
             int[] adis = this.m_adiToNodeDefinition.getAdiNumbers();
             MVRecord mvRecord = new MVRecord(adis, this.m_reusedBuffer.toString(), this.m_dupTracker);
             // The record text was already copied out by toString(), so the buffer can now be
@@ -467,24 +467,24 @@ public final class D3DataProvider extends AbstractMVProvider {
    private String getQueryString(FileName fileName) {
       if (!this.m_isRetarget) {
          this.m_queryString.clear();
-         this.m_queryString.append("MVAPI.QUERY.STREAM").append('\u00fe');
+         this.m_queryString.append(MVConstants.MVI_QUERY).append(MVConstants.ATTR_MARK);
          // DOC is sent when an item id is set, and QUERY otherwise.
-         this.m_queryString.append(this.m_itemId != null ? "DOC" : "QUERY");
-         this.m_queryString.append('\u00fe');
+         this.m_queryString.append(this.m_itemId != null ? MVConstants.DOC_CMD : MVConstants.QUERY_CMD);
+         this.m_queryString.append(MVConstants.ATTR_MARK);
          this.m_queryString.append(fileName.getDictName());
          this.m_queryString.append(",");
-         this.m_queryString.append(fileName.getContent()).append('\u00fe');
+         this.m_queryString.append(fileName.getContent()).append(MVConstants.ATTR_MARK);
          // m_reusedBuffer still holds the " WITH ..." restrictions from begin(). It must be
          // appended before getSelectedColumns(), which clears the buffer and reuses it. The empty
          // field that follows is kept as written.
-         this.m_queryString.append(this.m_reusedBuffer).append('\u00fe');
-         this.m_queryString.append('\u00fe');
-         this.m_queryString.append(this.getSelectedColumns()).append('\u00fe');
+         this.m_queryString.append(this.m_reusedBuffer).append(MVConstants.ATTR_MARK);
+         this.m_queryString.append(MVConstants.ATTR_MARK);
+         this.m_queryString.append(this.getSelectedColumns()).append(MVConstants.ATTR_MARK);
       }
 
       if (this.m_itemId != null && this.m_itemId.length() > 0) {
          this.m_queryString.append(this.m_itemId);
-         this.m_queryString.append('\u00fe');
+         this.m_queryString.append(MVConstants.ATTR_MARK);
          // Tells next() to raise an error when this document yields no row.
          this.m_isDocumentTarget = true;
       }
@@ -541,7 +541,7 @@ public final class D3DataProvider extends AbstractMVProvider {
          }
       }
 
-      this.m_reusedBuffer.append('\u00fd').append(this.m_reusedBuffer1);
+      this.m_reusedBuffer.append(MVConstants.VAL_MARK).append(this.m_reusedBuffer1);
       return this.m_reusedBuffer.toString();
    }
 
