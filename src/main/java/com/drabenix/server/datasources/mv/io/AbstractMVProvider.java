@@ -239,8 +239,7 @@ public abstract class AbstractMVProvider extends DelegatingOutputRenderer implem
 
         // replaceAll takes a regular expression, so UNENCODED_POUND is matched as a pattern.
         // decodeDocumentName reverses the "%23" step.
-        String encodedDocumentName = URI.encodeFully(documentName).toString().replaceAll(MVConstants.UNENCODED_POUND, "%23");
-        return encodedDocumentName;
+        return URI.encodeFully(documentName).toString().replaceAll(MVConstants.UNENCODED_POUND, MVConstants.ENCODED_POUND);
     }
 
     protected String decodeDocumentName(String documentName) throws DocumentNameDecodeException {
@@ -248,8 +247,7 @@ public abstract class AbstractMVProvider extends DelegatingOutputRenderer implem
         try {
             // Any "%23" is turned back into the unencoded pound form before decoding, so a literal
             // "%23" (encoded "%2523") is kept.
-            String encodedDocumentName = URI.decode(documentName.replaceAll("%23", MVConstants.UNENCODED_POUND)).toString();
-            return encodedDocumentName;
+            return URI.decode(documentName.replaceAll(MVConstants.ENCODED_POUND, MVConstants.UNENCODED_POUND)).toString();
 
         } catch (MalformedURLException e) {
             DocumentNameDecodeException exception = new DocumentNameDecodeException(e);
