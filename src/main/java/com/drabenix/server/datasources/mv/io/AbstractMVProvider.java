@@ -136,7 +136,7 @@ public abstract class AbstractMVProvider extends DelegatingOutputRenderer implem
         final NodeDefinitionList nodeDefinitionList,
         final MVConnectable mvConnectable,
         final InternalEntryId entryID,
-        final boolean hasFormatString,
+        final boolean isDocument,
         final Collection collection) throws TLException {
         m_queryRuntime = queryRuntime;
         m_loadOptions = loadOptions;
@@ -144,9 +144,9 @@ public abstract class AbstractMVProvider extends DelegatingOutputRenderer implem
         m_nodeDefinitionList = nodeDefinitionList;
         m_mvConnectable = mvConnectable;
         m_internalEntryId = entryID;
-        // The item id exists only when a format string is present. Otherwise it stays null until
+        // The item id exists only when a single document is loaded. Otherwise it stays null until
         // targetDocument sets it.
-        m_itemId = (hasFormatString) ? decodeDocumentName(entryID.getDocumentId().getId()) : null;
+        m_itemId = (isDocument) ? decodeDocumentName(entryID.getDocumentId().getId()) : null;
         // Relies on m_queryRuntime being assigned above.
         m_nameTable = m_queryRuntime.getNameTable();
         m_collection = collection;

@@ -74,7 +74,7 @@ public class MVInputSequence extends DelegatingOutputSequence implements ProxySe
 	 * MVCollectionDataSource, or the casts throw ClassCastException. The provider is initialised
 	 * before the proxied sequence is built because that sequence takes it as its source.
 	 */
-	public MVInputSequence(QueryRuntime queryRuntime, LoadOptions loadOptions, InternalEntryId internalEntryId, boolean lock, Collection collection) throws TLException
+	public MVInputSequence(QueryRuntime queryRuntime, LoadOptions loadOptions, InternalEntryId internalEntryId, boolean isDocument, Collection collection) throws TLException
 	{
 		super(NullOutputSequence.getInstance());
 		
@@ -83,7 +83,7 @@ public class MVInputSequence extends DelegatingOutputSequence implements ProxySe
         m_nodeDefinitionList = collection.getNodeDefinitionList();
         m_collection = collection;
 		m_provider = MVProviderFactory.newProvider(MVConstants.MVVendorEnum.D3);
-		m_provider.initialize(queryRuntime, loadOptions, (MVStorageData)collection.getStorageData(), m_nodeDefinitionList, ((MVCollectionDataSource)collection.getCollectionDataSource()).getConnectable(), internalEntryId, lock, collection);
+		m_provider.initialize(queryRuntime, loadOptions, (MVStorageData)collection.getStorageData(), m_nodeDefinitionList, ((MVCollectionDataSource)collection.getCollectionDataSource()).getConnectable(), internalEntryId, isDocument, collection);
 		m_proxiedIOSequence = new ProxiedIOSequence(queryRuntime, m_provider, new MVSchemaDefinition(collection.getNodeDefinitionList()), 2);
 	}
 	

@@ -91,8 +91,8 @@ public final class D3DataProvider extends AbstractMVProvider {
    public D3DataProvider() {
    }
 
-   public void initialize(QueryRuntime queryRuntime, LoadOptions loadOptions, MVStorageData mvStorageData, NodeDefinitionList nodeDefinitionList, MVConnectable mvConnectable, InternalEntryId internalEntryId, boolean isRetarget, Collection collection) throws TLException {
-      super.initialize(queryRuntime, loadOptions, mvStorageData, nodeDefinitionList, mvConnectable, internalEntryId, isRetarget, collection);
+   public void initialize(QueryRuntime queryRuntime, LoadOptions loadOptions, MVStorageData mvStorageData, NodeDefinitionList nodeDefinitionList, MVConnectable mvConnectable, InternalEntryId internalEntryId, boolean isDocument, Collection collection) throws TLException {
+      super.initialize(queryRuntime, loadOptions, mvStorageData, nodeDefinitionList, mvConnectable, internalEntryId, isDocument, collection);
       this.m_mvValueName = this.m_nameTable.getName(null, MVConstants.MV_VALUE_NAME);
       this.m_mvSubValueName = this.m_nameTable.getName(null, MVConstants.MV_SUB_VALUE_NAME);
       this.m_mvInvalidName = this.m_nameTable.getName(null, MVConstants.MV_INVALID_LOCAL_NAME);
