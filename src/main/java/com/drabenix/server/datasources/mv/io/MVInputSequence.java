@@ -89,7 +89,7 @@ public class MVInputSequence extends DelegatingOutputSequence implements ProxySe
 	
 	public void getDocumentURI(XSString out) throws TLException 
 	{
-		m_proxiedIOSequence.getDocumentURI(out);;
+		m_proxiedIOSequence.getDocumentURI(out);
 	}
 
 	public void create(String uriString, int entryPointType, int docType, boolean forClearAll) throws TLException 
