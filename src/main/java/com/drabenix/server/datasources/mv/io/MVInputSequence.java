@@ -280,8 +280,8 @@ public class MVInputSequence extends DelegatingOutputSequence implements ProxySe
         if (nodeDefinition != null)
         {
 	        String value = simpleRestriction.getRightHandSide().toString();
-            QName valueQName = nameTable.get(null, "value");
-            QName invalidQName = nameTable.get(null, "invalid");
+            QName valueQName = nameTable.get(null, MVConstants.MV_VALUE_NAME);
+            QName invalidQName = nameTable.get(null, MVConstants.MV_INVALID_LOCAL_NAME);
             // Taken before nodeDefinition is replaced by its parent, so a <value> restriction
             // converts with the <value> node's own type.
             SchemaType schemaType = nodeDefinition.getSchemaType();
@@ -308,7 +308,7 @@ public class MVInputSequence extends DelegatingOutputSequence implements ProxySe
                     
                     for (NodeDefinition child : children)
                     {
-                        if (child.getName().getLocalName().equals("value"))
+                        if (child.getName().getLocalName().equals(MVConstants.MV_VALUE_NAME))
                         {
                             valueDefinition = child;
                             break;

@@ -97,7 +97,7 @@ public class MVNodeDefinitionBuilder
                 
                     // The group element is named from the alias if present. For example, an ADI
                     // PHONE without an alias gives PHONE_GROUP at depth 1 under root.
-                    controlling = newChildNode(m_nameTable.get(null, adiName + "_GROUP"), adiMetaNode, root.getNodeNumber(), root.getDepth() + 1, false, true, adiMetaNode.getStructureCode());
+                    controlling = newChildNode(m_nameTable.get(null, adiName + MVConstants.MV_CONTROLLING_ADI_TAG), adiMetaNode, root.getNodeNumber(), root.getDepth() + 1, false, true, adiMetaNode.getStructureCode());
                     nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), controlling.getRawData());
                     int[] dependentFields = adiMetaNode.getDependentFields();
                             
@@ -131,10 +131,10 @@ public class MVNodeDefinitionBuilder
                 // anySimpleType.
                 NodeDefinition field = newChildNode(null, adiMetaNode, mvNodeDefinition.getNodeNumber(), mvNodeDefinition.getDepth() + 1, adiMetaNode.getFieldNumber() == 0, false, adiMetaNode.getStructureCode());
                 nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), field.getRawData());
-                NodeDefinition value = newChildNode(m_nameTable.get(null, "value"), adiMetaNode, field.getNodeNumber(), field.getDepth() + 1, true);
+                NodeDefinition value = newChildNode(m_nameTable.get(null, MVConstants.MV_VALUE_NAME), adiMetaNode, field.getNodeNumber(), field.getDepth() + 1, true);
                 nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), value.getRawData());
                 // <subvalue> is a child of <value>, hence field depth + 2.
-                NodeDefinition subvalue = newChildNode(m_nameTable.get(null, "subvalue"), adiMetaNode, value.getNodeNumber(), field.getDepth() + 2, true);
+                NodeDefinition subvalue = newChildNode(m_nameTable.get(null, MVConstants.MV_SUB_VALUE_NAME), adiMetaNode, value.getNodeNumber(), field.getDepth() + 2, true);
                 nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), subvalue.getRawData());
                             
                 // An <invalid> sibling of <subvalue> is added for every data type except the two
@@ -142,7 +142,7 @@ public class MVNodeDefinitionBuilder
                 if (adiMetaNode.getDataType().getType() != 17 &&  
                                 adiMetaNode.getDataType().getType() != 0)
                 {
-                    NodeDefinition invalid = newChildNode(m_nameTable.get(null, "invalid"), adiMetaNode, value.getNodeNumber(), field.getDepth() + 2, false);
+                    NodeDefinition invalid = newChildNode(m_nameTable.get(null, MVConstants.MV_INVALID_LOCAL_NAME), adiMetaNode, value.getNodeNumber(), field.getDepth() + 2, false);
                     nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), invalid.getRawData());
                 }
             }

@@ -2,6 +2,7 @@ package com.drabenix.server.datasources.mv.io.render;
 
 import com.drabenix.error.TLException;
 import com.drabenix.server.datasources.mv.adi.ADIToNodeDefinition;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.util.UnsyncStringBuffer;
 import com.drabenix.util.xml.QName;
 import com.drabenix.util.xml.QNameTable;
@@ -34,9 +35,9 @@ public class AbstractOutputRenderer implements Renderable {
 		// names can always be built.
 		m_nameTable = (m_queryRuntime.getNameTable() != null ? m_queryRuntime.getNameTable() : new QNameTable());
 
-		m_mvValueName    		= m_nameTable.getName(null, "value");
-		m_mvSubValueName 		= m_nameTable.getName(null, "subvalue");
-		m_mvInvalidName  		= m_nameTable.getName(null, "invalid");
+		m_mvValueName    		= m_nameTable.getName(null, MVConstants.MV_VALUE_NAME);
+		m_mvSubValueName 		= m_nameTable.getName(null, MVConstants.MV_SUB_VALUE_NAME);
+		m_mvInvalidName  		= m_nameTable.getName(null, MVConstants.MV_INVALID_LOCAL_NAME);
 	}
 
 	/**
