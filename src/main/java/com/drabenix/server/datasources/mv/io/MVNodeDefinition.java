@@ -24,6 +24,6 @@ public final class MVNodeDefinition extends TLXNodeDefinition
 	
 	protected void initStorageAnnotation(NodeStorageAnnotation storageAnnotation)
 	{
-		m_storageAnnotation = new MVStorageAnnotation((NodeStorageAnnotation)storageAnnotation);
+		m_storageAnnotation = new MVStorageAnnotation(storageAnnotation);
 	}
 }

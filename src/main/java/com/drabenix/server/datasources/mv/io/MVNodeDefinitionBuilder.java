@@ -162,7 +162,7 @@ public class MVNodeDefinitionBuilder
             {
                 // Dependent fields whose ADI number was never registered by a processed
                 // controlling ADI are marked independent with an empty structure code.
-                if (((NodeDefinition)definitionsByField.get(mvNodeStorageAnnotation.getAdiNumber())) == null) // if this field's controlling field is not in that group
+                if (definitionsByField.get(mvNodeStorageAnnotation.getAdiNumber()) == null) // if this field's controlling field is not in that group
                 {
                     mvNodeStorageAnnotation.setAdiStructureCode(""); // null-out the structure code, which indicates independent
                 }
@@ -241,7 +241,7 @@ public class MVNodeDefinitionBuilder
         rawData.setLocalName(localName);
         rawData.setNodeType(NodeTypeType.ELEMENT);  
                 
-        SchemaType schemaType = hasSchemaType ? (SchemaType)MVConstants.MV_TO_XDMS_DATA_TYPE.get(adiMetaNode.getDataType()) : SchemaType.ANY_SIMPLE_TYPE;
+        SchemaType schemaType = hasSchemaType ? MVConstants.MV_TO_XDMS_DATA_TYPE.get(adiMetaNode.getDataType()) : SchemaType.ANY_SIMPLE_TYPE;
         
         if (schemaType == null)
         {
