@@ -8,6 +8,7 @@ import com.drabenix.server.dataobjects.NodeDefinitions;
 import com.drabenix.server.dataobjects.mv.MVFieldNames;
 import com.drabenix.server.dataobjects.mv.MVNodeStorageAnnotation;
 import com.drabenix.server.dataobjects.mv.MVStorageData;
+import com.drabenix.server.dataobjects.mv.types.MVType;
 import com.drabenix.server.dataobjects.types.NodeTypeType;
 import com.drabenix.server.datasources.mv.adi.ADIMetaNode;
 import com.drabenix.server.datasources.mv.adi.ADIMetaNodeList;
@@ -139,8 +140,8 @@ public class MVNodeDefinitionBuilder
                             
                 // An <invalid> sibling of <subvalue> is added for every data type except the two
                 // type codes tested.
-                if (adiMetaNode.getDataType().getType() != 17 &&  
-                                adiMetaNode.getDataType().getType() != 0)
+                if (adiMetaNode.getDataType().getType() != MVType.STRING_TYPE &&  
+                                adiMetaNode.getDataType().getType() != MVType.ANYSIMPLETYPE_TYPE)
                 {
                     NodeDefinition invalid = newChildNode(m_nameTable.get(null, MVConstants.MV_INVALID_LOCAL_NAME), adiMetaNode, value.getNodeNumber(), field.getDepth() + 2, false);
                     nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), invalid.getRawData());

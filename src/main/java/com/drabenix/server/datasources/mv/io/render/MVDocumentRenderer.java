@@ -345,9 +345,9 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
               // counts as valid without being validated, so it gets the typed sub-value element
               // rather than the invalid one.
               if (content.length() == 0 &&
-                (mvType.getType() == 15 ||
-                  mvType.getType() == 9 ||
-                  mvType.getType() == 3))
+                (mvType.getType() == MVType.SHORT_TYPE ||
+                  mvType.getType() == MVType.INT_TYPE ||
+                  mvType.getType() == MVType.DECIMAL_TYPE))
               {
                 content = "0"; // force it to be 0 when it is empty string for some type.
               }
@@ -432,13 +432,13 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
     boolean bConverted;
     switch (mvDataType.getType())
     {
-      case 1 : // date
+      case MVType.DATE_TYPE : // date
         bConverted = MVDataTypeConverter.toXSDate(content, m_toXSDate);
         break;
-      case 2 : // date time
+      case MVType.DATETIME_TYPE : // date time
         bConverted = MVDataTypeConverter.toXSDateTime(content, m_toXSDateTime);
         break;
-      case 30 : // time
+      case MVType.TIME_TYPE : // time
         bConverted = MVDataTypeConverter.toXSTime(content, m_toXSTime);
         break;
       default :
@@ -464,15 +464,15 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
 
     switch (mvDataType.getType())
     {
-      case 15: // short
+      case MVType.SHORT_TYPE: // short
         bisValidateed = MVDataTypeConverter.validateShort(content);
         break;
 
-      case 9: // integer
+      case MVType.INT_TYPE: // integer
         bisValidateed = MVDataTypeConverter.validateInteger(content);
         break;
 
-      case 3: // decimal
+      case MVType.DECIMAL_TYPE: // decimal
         bisValidateed = MVDataTypeConverter.validateDecimal(content);
         break;
 
@@ -511,14 +511,14 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
       // Use the converted value for the types that required a data type conversion.
       switch (mvDataType.getType())
       {
-        case 1 : // date
+        case MVType.DATE_TYPE : // date
           // Valid only because convertDataType has just filled this holder for the same content.
           m_buffer.append(m_toXSDate);
           break;
-        case 2 : // date time
+        case MVType.DATETIME_TYPE : // date time
           m_buffer.append(m_toXSDateTime);
           break;
-        case 30 : // time
+        case MVType.TIME_TYPE : // time
           m_buffer.append(m_toXSTime);
           break;
         default :
