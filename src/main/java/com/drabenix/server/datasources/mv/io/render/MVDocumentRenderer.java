@@ -460,30 +460,30 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
     */
   private static boolean validateDataType(MVType mvDataType, String content, TypedValue typedVal)
   {
-    boolean bisValidateed = false;
+    boolean bValidated = false;
 
     switch (mvDataType.getType())
     {
       case MVType.SHORT_TYPE: // short
-        bisValidateed = MVDataTypeConverter.validateShort(content);
+        bValidated = MVDataTypeConverter.validateShort(content);
         break;
 
       case MVType.INT_TYPE: // integer
-        bisValidateed = MVDataTypeConverter.validateInteger(content);
+        bValidated = MVDataTypeConverter.validateInteger(content);
         break;
 
       case MVType.DECIMAL_TYPE: // decimal
-        bisValidateed = MVDataTypeConverter.validateDecimal(content);
+        bValidated = MVDataTypeConverter.validateDecimal(content);
         break;
 
       default: // validate it based on its schema type.
         // Set the string value in the typed value and check whether it is valid.
         typedVal.attach(content);
-        bisValidateed = typedVal.validate(Context.getContext());
+        bValidated = typedVal.validate(Context.getContext());
         break;
     }
 
-    return bisValidateed;
+    return bValidated;
   }
 
   /**
