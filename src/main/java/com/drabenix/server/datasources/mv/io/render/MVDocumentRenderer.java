@@ -53,7 +53,7 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
   private final boolean              m_skipItemIdElement;
 
   // A map of schema type code to a cached TypedValue object.
-  private final Map<Object, TypedValue> m_adiToDataType;
+  private final Map<Object, TypedValue> m_typedValuesByType;
 
   /**
     * Constructor for this class.
@@ -79,7 +79,7 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
     m_toXSTime = new XSTime();
     // Keyed by schema type code, so node definitions of one type share one TypedValue, and
     // entries persist across setNew.
-    m_adiToDataType = new HashMap<Object, TypedValue>();
+    m_typedValuesByType = new HashMap<Object, TypedValue>();
     m_basicTypes = BasicTypes.getInstance();
   }
 
@@ -295,11 +295,11 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
           int numOfVMs = mvField.countValueMark();
 
           // Go get the cached typed value for this type.
-          TypedValue typedVal = m_adiToDataType.get(sdtType.getIntValue());
+          TypedValue typedVal = m_typedValuesByType.get(sdtType.getIntValue());
           if (typedVal == null)
           {
             typedVal = TypedValueFactory.typedValueFor(sdtType.getIntValue());
-            m_adiToDataType.put(sdtType.getIntValue(), typedVal);
+            m_typedValuesByType.put(sdtType.getIntValue(), typedVal);
           }
 
           // Render the element
