@@ -338,7 +338,7 @@ public final class D3DataProvider extends AbstractMVProvider {
                this.m_mvDocumentRender.setNew(this.m_adiToNodeDefinition, mvRecord, this.m_rootNodeName, documentUri, this);
             }
 
-            this.setOuputRender(this.m_mvDocumentRender);
+            this.setOutputRenderer(this.m_mvDocumentRender);
             this.render(this.m_outputSequence, 0);
          } else if (this.m_isDocumentTarget && !this.m_documentExists) {
             // A targeted document that produced no row at all is reported as not loaded. This is

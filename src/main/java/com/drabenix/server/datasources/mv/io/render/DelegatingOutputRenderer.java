@@ -4,7 +4,7 @@ import com.drabenix.error.TLException;
 import com.drabenix.xml.io.OutputSequence;
 
 /**
- * Forwards render to a replaceable target, which is NULL_OUTPUT_RENDERER until setOuputRender is
+ * Forwards render to a replaceable target, which is NULL_OUTPUT_RENDERER until setOutputRenderer is
  * called.
  */
 public class DelegatingOutputRenderer implements Renderable {
@@ -18,7 +18,7 @@ public class DelegatingOutputRenderer implements Renderable {
 		m_renderable = p_renderable;
 	}
 
-	public void setOuputRender(final Renderable p_renderable) {
+	public void setOutputRenderer(final Renderable p_renderable) {
 		m_renderable = p_renderable;
 	}
 	
