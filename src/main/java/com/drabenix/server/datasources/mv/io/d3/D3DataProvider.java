@@ -76,7 +76,7 @@ public final class D3DataProvider extends AbstractMVProvider {
    private QName m_mvSubValueName = null;
    private QName m_mvInvalidName = null;
    private ExternalEntryId m_externalCollectionEntryId = null;
-   private MVDocumentRenderer m_mvDocumentRender = null;
+   private MVDocumentRenderer m_mvDocumentRenderer = null;
    private boolean m_isRetarget = false;
    private final UnsyncStringBuffer m_queryString = new UnsyncStringBuffer();
    private StreamFilter m_contentTypeFilter = null;
@@ -332,13 +332,13 @@ public final class D3DataProvider extends AbstractMVProvider {
 
             CharArrayReference documentUri = this.m_externalCollectionEntryId.asURI();
             // The renderer is built on the first row and reset with setNew() for every later row.
-            if (this.m_mvDocumentRender == null) {
-               this.m_mvDocumentRender = new MVDocumentRenderer(this.m_queryRuntime, this.m_adiToNodeDefinition, mvRecord, this.m_rootNodeName, documentUri, this, this.m_includeAll);
+            if (this.m_mvDocumentRenderer == null) {
+               this.m_mvDocumentRenderer = new MVDocumentRenderer(this.m_queryRuntime, this.m_adiToNodeDefinition, mvRecord, this.m_rootNodeName, documentUri, this, this.m_includeAll);
             } else {
-               this.m_mvDocumentRender.setNew(this.m_adiToNodeDefinition, mvRecord, this.m_rootNodeName, documentUri, this);
+               this.m_mvDocumentRenderer.setNew(this.m_adiToNodeDefinition, mvRecord, this.m_rootNodeName, documentUri, this);
             }
 
-            this.setOutputRenderer(this.m_mvDocumentRender);
+            this.setOutputRenderer(this.m_mvDocumentRenderer);
             this.render(this.m_outputSequence, 0);
          } else if (this.m_isDocumentTarget && !this.m_documentExists) {
             // A targeted document that produced no row at all is reported as not loaded. This is
