@@ -69,7 +69,7 @@ public final class D3DataProvider extends AbstractMVProvider {
    private final ADIToNodeDefinition m_adiToNodeDefinition = new ADIToNodeDefinition();
    private boolean m_includeAll = false;
    private final UnsyncStringBuffer m_reusedBuffer = new UnsyncStringBuffer();
-   private final UnsyncStringBuffer m_reusedBuffer1 = new UnsyncStringBuffer();
+   private final UnsyncStringBuffer m_columnTypeBuffer = new UnsyncStringBuffer();
    private boolean m_isActive = true;
    private OutputSequence m_outputSequence = null;
    private QName m_mvValueName = null;
@@ -494,7 +494,7 @@ public final class D3DataProvider extends AbstractMVProvider {
 
    private String getSelectedColumns() {
       this.m_reusedBuffer.clear();
-      this.m_reusedBuffer1.clear();
+      this.m_columnTypeBuffer.clear();
       // m_dupTracker is rebuilt here and later handed to MVRecord. It lists, per ADI number, the
       // local names of its non-group leaves in query order.
       this.m_dupTracker.clear();
@@ -535,13 +535,13 @@ public final class D3DataProvider extends AbstractMVProvider {
                      type = SchemaType.ANY_SIMPLE_TYPE;
                   }
 
-                  this.m_reusedBuffer1.append(type).append(' ');
+                  this.m_columnTypeBuffer.append(type).append(' ');
                }
             }
          }
       }
 
-      this.m_reusedBuffer.append(MVConstants.VAL_MARK).append(this.m_reusedBuffer1);
+      this.m_reusedBuffer.append(MVConstants.VAL_MARK).append(this.m_columnTypeBuffer);
       return this.m_reusedBuffer.toString();
    }
 
