@@ -174,8 +174,7 @@ public final class MVStorageAnnotation
 	 */
 	public boolean isGroupElement()
 	{
-		boolean isGroupElement = getNodeStorageAnnotation().getGroupElement();
-		return isGroupElement;
+		return getNodeStorageAnnotation().getGroupElement();
 	}
 
 
@@ -186,8 +185,7 @@ public final class MVStorageAnnotation
 	public String getAdiController()
 	{
 		// Returns whatever the underlying annotation holds, which may be null.
-		String controllerName = getNodeStorageAnnotation().getAdiController();
-		return controllerName;
+		return getNodeStorageAnnotation().getAdiController();
 	}
 
 
