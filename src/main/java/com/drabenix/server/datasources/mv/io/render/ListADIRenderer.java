@@ -55,7 +55,7 @@ public class ListADIRenderer extends AbstractOutputRenderer {
 	public void render(final OutputSequence output, final int level) throws TLException {
 		// attribute
 		int atIndex = 1;
-		for (ADIMetaNode adiMetaName: m_adiMetaNodes) {
+		for (ADIMetaNode adiMetaNode: m_adiMetaNodes) {
 			// Each meta node takes eleven consecutive indices: the element, nine attributes and
 			// the name text. The first node uses 1 to 11 and the second starts at 12.
 			output.storeElement(atIndex++, Namespaces.TIG_PREFIX, m_attribute, level, null, false);
@@ -63,43 +63,43 @@ public class ListADIRenderer extends AbstractOutputRenderer {
 			// m_buffer is shared by every store, so it is cleared and refilled just before each
 			// one. storeAttribute reads it without taking it as a parameter.
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.getFieldNumber());
+			m_buffer.append(adiMetaNode.getFieldNumber());
 			storeAttribute(output, m_attrNo, atIndex++, level+1);
 
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.getDataType());
+			m_buffer.append(adiMetaNode.getDataType());
 			storeAttribute(output, m_dataType, atIndex++, level+1);
 
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.isReadOnly());
+			m_buffer.append(adiMetaNode.isReadOnly());
 			storeAttribute(output, m_readOnly, atIndex++, level+1);
 
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.getJustification());
+			m_buffer.append(adiMetaNode.getJustification());
 			storeAttribute(output, m_justification, atIndex++, level+1);
 
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.getLength());
+			m_buffer.append(adiMetaNode.getLength());
 			storeAttribute(output, m_length, atIndex++, level+1);
 
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.isIndexed());
+			m_buffer.append(adiMetaNode.isIndexed());
 			storeAttribute(output, m_isIndexed, atIndex++, level+1);
 
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.isIndexCaseSensitive());
+			m_buffer.append(adiMetaNode.isIndexCaseSensitive());
 			storeAttribute(output, m_isIndexCaseSensitive, atIndex++, level+1);
 
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.isDefaultADI());
+			m_buffer.append(adiMetaNode.isDefaultADI());
 			storeAttribute(output, m_isDefaultADI, atIndex++, level+1);
 
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.getStructureCode());
+			m_buffer.append(adiMetaNode.getStructureCode());
 			storeAttribute(output, m_structure, atIndex++, level+1);
 			
 			m_buffer.clear();
-			m_buffer.append(adiMetaName.getADIName());
+			m_buffer.append(adiMetaNode.getADIName());
 			// The ADI name is the element's text. It is stored last, one level deeper like the
 			// attributes.
 			output.storeText(atIndex++, m_buffer, level+1, true);
