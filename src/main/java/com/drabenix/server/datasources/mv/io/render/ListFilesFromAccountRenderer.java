@@ -73,7 +73,7 @@ public class ListFilesFromAccountRenderer extends AbstractOutputRenderer {
 			throw new InvalidMultivaluedFullpathFilenameException(p_fullPathFileNameMV);
 		}
 		// the full path is made of four value-mark separated parts
-		final String[] mvStrings = p_fullPathFileNameMV.split(String.valueOf('\u00fd'));
+		final String[] mvStrings = p_fullPathFileNameMV.split(MVConstants.VM);
 		// String.split drops trailing empty parts, so a value that ends in a separator gives fewer
 		// than four parts and is rejected.
 		if (mvStrings == null || mvStrings.length != 4 ) {
