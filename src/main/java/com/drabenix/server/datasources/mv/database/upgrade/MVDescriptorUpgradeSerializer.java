@@ -88,10 +88,10 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
         }
 
         public void storeElement(
-                final int eventTime,
-                final CharArrayReference name,
+                final int index,
+                final CharArrayReference prefix,
                 final com.drabenix.util.xml.QName qName,
-                final int eventType,
+                final int level,
                 final com.drabenix.validation.ElementAnnotation elementAnnotation,
                 final com.drabenix.xml.parser.common.Attributes attributeList,
                 final boolean complete)
@@ -104,10 +104,10 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
 
         @Override
         public void storeElement(
-                final int eventTime,
-                final CharArrayReference name,
+                final int index,
+                final CharArrayReference prefix,
                 final com.drabenix.util.xml.QName qName,
-                final int eventType,
+                final int level,
                 final com.drabenix.validation.ElementAnnotation elementAnnotation,
                 final boolean complete)
                 throws TLException
@@ -116,7 +116,7 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
             // runs first, so the written text follows any pending markup.
             if (m_fieldNumberQName.equals(qName))
             {
-                closeElements(eventType, (complete)? Boolean.FALSE : Boolean.TRUE);
+                closeElements(level, (complete)? Boolean.FALSE : Boolean.TRUE);
 
                 try {
                             if (m_foundNewADI)
@@ -158,16 +158,16 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
                   }
             }
 
-            super.storeElement(eventTime, name, qName, eventType, elementAnnotation, complete);
+            super.storeElement(index, prefix, qName, level, elementAnnotation, complete);
         }
 
         @Override
         public void storeAttribute(
-                final int eventTime,
-                final CharArrayReference name,
+                final int index,
+                final CharArrayReference prefix,
                 final com.drabenix.util.xml.QName qName,
                 final CharArrayReference value,
-                final int eventType,
+                final int level,
                 final com.drabenix.validation.TypeAnnotation typeAnnotation,
                 final com.drabenix.xml.parser.markup.AttributeMarkup attributeMarkup,
                 final boolean complete)
@@ -200,10 +200,10 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
 
                     m_foundNewReadOnly = true;
             } else if (m_classNameQName.equals(qName) && m_targetStorageAnnotationReplace.equals(value)) {
-                super.storeAttribute(eventTime, name, qName, m_newStorageAnnotationValue, eventType, typeAnnotation,
+                super.storeAttribute(index, prefix, qName, m_newStorageAnnotationValue, level, typeAnnotation,
                                          attributeMarkup, complete);
             } else {
-                    super.storeAttribute(eventTime, name, qName, value, eventType, typeAnnotation, attributeMarkup,
+                    super.storeAttribute(index, prefix, qName, value, level, typeAnnotation, attributeMarkup,
                                                  complete);
             }
     }
