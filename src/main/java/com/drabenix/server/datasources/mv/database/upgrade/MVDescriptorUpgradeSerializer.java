@@ -1,6 +1,7 @@
 package com.drabenix.server.datasources.mv.database.upgrade;
 
 import com.drabenix.error.TLException;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.CharString;
 import com.drabenix.util.xml.QName;
@@ -55,8 +56,8 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
             m_adiNumberQName = new QName(null, m_adiNumberString);
             m_readOnlyString = "read-only";
             m_readOnlyQName = new QName(null, m_readOnlyString);
-            m_fieldNumberQName = new QName("http://www.rainingdata.com/TigerLogic/namespaces/tig", "field-number");
-            m_classNameQName = new QName("http://www.rainingdata.com/TigerLogic/namespaces/tig", "class-name");
+            m_fieldNumberQName = new QName(MVConstants.TIG_NS, "field-number");
+            m_classNameQName = new QName(MVConstants.TIG_NS, "class-name");
             m_documentURIs = new ArrayList<String>();
             m_error = null;
     }
