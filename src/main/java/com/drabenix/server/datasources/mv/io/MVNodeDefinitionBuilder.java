@@ -113,24 +113,24 @@ public class MVNodeDefinitionBuilder
                     }            
                 }            
             
-                NodeDefinition mvNodeDefinition = null;
+                NodeDefinition parentDefinition = null;
                 Object parentObj = definitionsByField.get(adiMetaNode.getFieldNumber());
             
                 if (parentObj != null)
                 {
-                    mvNodeDefinition = (NodeDefinition)parentObj;
+                    parentDefinition = (NodeDefinition)parentObj;
                 }
             
-                if (mvNodeDefinition == null)
+                if (parentDefinition == null)
                 {
                     // Without a mapping, a controlling ADI's own field sits under its new group
                     // and any other field sits under root.
-                    mvNodeDefinition = (controlling != null) ? controlling : root;
+                    parentDefinition = (controlling != null) ? controlling : root;
                 }
             
                 // Only field number 0 gets a type from its data type; other field elements are
                 // anySimpleType.
-                NodeDefinition field = newChildNode(null, adiMetaNode, mvNodeDefinition.getNodeNumber(), mvNodeDefinition.getDepth() + 1, adiMetaNode.getFieldNumber() == 0, false, adiMetaNode.getStructureCode());
+                NodeDefinition field = newChildNode(null, adiMetaNode, parentDefinition.getNodeNumber(), parentDefinition.getDepth() + 1, adiMetaNode.getFieldNumber() == 0, false, adiMetaNode.getStructureCode());
                 nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), field.getRawData());
                 NodeDefinition value = newChildNode(m_nameTable.get(null, MVConstants.MV_VALUE_NAME), adiMetaNode, field.getNodeNumber(), field.getDepth() + 1, true);
                 nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), value.getRawData());
