@@ -195,7 +195,7 @@ public final class D3DataProvider extends AbstractMVProvider {
       }
 
       if (account != null && account.length() != 0) {
-         boolean connected = false;
+         boolean failed = false;
 
          try {
             String queryString = this.getQueryString(fileName);
@@ -205,9 +205,9 @@ public final class D3DataProvider extends AbstractMVProvider {
                this.m_resultSet = this.m_mvConnection.createStatement().executeQuery(queryString);
                this.m_isActive = true;
             } catch (MVException e) {
-               // connected is only set on failure. The finally block then closes the connection,
+               // Set only on failure: the finally block then closes the connection,
                // while a successful run leaves it open.
-               connected = true;
+               failed = true;
                if (!this.m_isNotifiedOnError) {
                   this.m_isNotifiedOnError = true;
                   Properties connectProps = this.m_mvConnectable.getConnectionProperties();
@@ -230,7 +230,7 @@ public final class D3DataProvider extends AbstractMVProvider {
                throw MVExceptionFactory.getInstance().create(e, error);
             }
          } catch (SQLException e) {
-            connected = true;
+            failed = true;
             if (!this.m_isNotifiedOnError) {
                this.m_isNotifiedOnError = true;
                Properties connectProps = this.m_mvConnectable.getConnectionProperties();
@@ -250,7 +250,7 @@ public final class D3DataProvider extends AbstractMVProvider {
             error.setArguments(account);
             throw error;
          } finally {
-            if (connected) {
+            if (failed) {
                this.end();
             }
 
