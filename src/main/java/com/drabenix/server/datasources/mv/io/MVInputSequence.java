@@ -74,7 +74,7 @@ public class MVInputSequence extends DelegatingOutputSequence implements ProxySe
 	 * MVCollectionDataSource, or the casts throw ClassCastException. The provider is initialised
 	 * before the proxied sequence is built because that sequence takes it as its source.
 	 */
-	public MVInputSequence(QueryRuntime queryRuntime, LoadOptions loadOptions, InternalEntryId internalEntryId, boolean lock, Collection collection) throws TLException
+	public MVInputSequence(QueryRuntime queryRuntime, LoadOptions loadOptions, InternalEntryId internalEntryId, boolean isDocument, Collection collection) throws TLException
 	{
 		super(NullOutputSequence.getInstance());
 		
@@ -83,13 +83,13 @@ public class MVInputSequence extends DelegatingOutputSequence implements ProxySe
         m_nodeDefinitionList = collection.getNodeDefinitionList();
         m_collection = collection;
 		m_provider = MVProviderFactory.newProvider(MVConstants.MVVendorEnum.D3);
-		m_provider.initialize(queryRuntime, loadOptions, (MVStorageData)collection.getStorageData(), m_nodeDefinitionList, ((MVCollectionDataSource)collection.getCollectionDataSource()).getConnectable(), internalEntryId, lock, collection);
+		m_provider.initialize(queryRuntime, loadOptions, (MVStorageData)collection.getStorageData(), m_nodeDefinitionList, ((MVCollectionDataSource)collection.getCollectionDataSource()).getConnectable(), internalEntryId, isDocument, collection);
 		m_proxiedIOSequence = new ProxiedIOSequence(queryRuntime, m_provider, new MVSchemaDefinition(collection.getNodeDefinitionList()), 2);
 	}
 	
 	public void getDocumentURI(XSString out) throws TLException 
 	{
-		m_proxiedIOSequence.getDocumentURI(out);;
+		m_proxiedIOSequence.getDocumentURI(out);
 	}
 
 	public void create(String uriString, int entryPointType, int docType, boolean forClearAll) throws TLException 
@@ -280,8 +280,8 @@ public class MVInputSequence extends DelegatingOutputSequence implements ProxySe
         if (nodeDefinition != null)
         {
 	        String value = simpleRestriction.getRightHandSide().toString();
-            QName valueQName = nameTable.get(null, "value");
-            QName invalidQName = nameTable.get(null, "invalid");
+            QName valueQName = nameTable.get(null, MVConstants.MV_VALUE_NAME);
+            QName invalidQName = nameTable.get(null, MVConstants.MV_INVALID_LOCAL_NAME);
             // Taken before nodeDefinition is replaced by its parent, so a <value> restriction
             // converts with the <value> node's own type.
             SchemaType schemaType = nodeDefinition.getSchemaType();
@@ -308,7 +308,7 @@ public class MVInputSequence extends DelegatingOutputSequence implements ProxySe
                     
                     for (NodeDefinition child : children)
                     {
-                        if (child.getName().getLocalName().equals("value"))
+                        if (child.getName().getLocalName().equals(MVConstants.MV_VALUE_NAME))
                         {
                             valueDefinition = child;
                             break;

@@ -8,6 +8,7 @@ import com.drabenix.server.dataobjects.NodeDefinitions;
 import com.drabenix.server.dataobjects.mv.MVFieldNames;
 import com.drabenix.server.dataobjects.mv.MVNodeStorageAnnotation;
 import com.drabenix.server.dataobjects.mv.MVStorageData;
+import com.drabenix.server.dataobjects.mv.types.MVType;
 import com.drabenix.server.dataobjects.types.NodeTypeType;
 import com.drabenix.server.datasources.mv.adi.ADIMetaNode;
 import com.drabenix.server.datasources.mv.adi.ADIMetaNodeList;
@@ -97,7 +98,7 @@ public class MVNodeDefinitionBuilder
                 
                     // The group element is named from the alias if present. For example, an ADI
                     // PHONE without an alias gives PHONE_GROUP at depth 1 under root.
-                    controlling = newChildNode(m_nameTable.get(null, adiName + "_GROUP"), adiMetaNode, root.getNodeNumber(), root.getDepth() + 1, false, true, adiMetaNode.getStructureCode());
+                    controlling = newChildNode(m_nameTable.get(null, adiName + MVConstants.MV_CONTROLLING_ADI_TAG), adiMetaNode, root.getNodeNumber(), root.getDepth() + 1, false, true, adiMetaNode.getStructureCode());
                     nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), controlling.getRawData());
                     int[] dependentFields = adiMetaNode.getDependentFields();
                             
@@ -112,37 +113,37 @@ public class MVNodeDefinitionBuilder
                     }            
                 }            
             
-                NodeDefinition mvNodeDefinition = null;
+                NodeDefinition parentDefinition = null;
                 Object parentObj = definitionsByField.get(adiMetaNode.getFieldNumber());
             
                 if (parentObj != null)
                 {
-                    mvNodeDefinition = (NodeDefinition)parentObj;
+                    parentDefinition = (NodeDefinition)parentObj;
                 }
             
-                if (mvNodeDefinition == null)
+                if (parentDefinition == null)
                 {
                     // Without a mapping, a controlling ADI's own field sits under its new group
                     // and any other field sits under root.
-                    mvNodeDefinition = (controlling != null) ? controlling : root;
+                    parentDefinition = (controlling != null) ? controlling : root;
                 }
             
                 // Only field number 0 gets a type from its data type; other field elements are
                 // anySimpleType.
-                NodeDefinition field = newChildNode(null, adiMetaNode, mvNodeDefinition.getNodeNumber(), mvNodeDefinition.getDepth() + 1, adiMetaNode.getFieldNumber() == 0, false, adiMetaNode.getStructureCode());
+                NodeDefinition field = newChildNode(null, adiMetaNode, parentDefinition.getNodeNumber(), parentDefinition.getDepth() + 1, adiMetaNode.getFieldNumber() == 0, false, adiMetaNode.getStructureCode());
                 nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), field.getRawData());
-                NodeDefinition value = newChildNode(m_nameTable.get(null, "value"), adiMetaNode, field.getNodeNumber(), field.getDepth() + 1, true);
+                NodeDefinition value = newChildNode(m_nameTable.get(null, MVConstants.MV_VALUE_NAME), adiMetaNode, field.getNodeNumber(), field.getDepth() + 1, true);
                 nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), value.getRawData());
                 // <subvalue> is a child of <value>, hence field depth + 2.
-                NodeDefinition subvalue = newChildNode(m_nameTable.get(null, "subvalue"), adiMetaNode, value.getNodeNumber(), field.getDepth() + 2, true);
+                NodeDefinition subvalue = newChildNode(m_nameTable.get(null, MVConstants.MV_SUB_VALUE_NAME), adiMetaNode, value.getNodeNumber(), field.getDepth() + 2, true);
                 nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), subvalue.getRawData());
                             
                 // An <invalid> sibling of <subvalue> is added for every data type except the two
                 // type codes tested.
-                if (adiMetaNode.getDataType().getType() != 17 &&  
-                                adiMetaNode.getDataType().getType() != 0)
+                if (adiMetaNode.getDataType().getType() != MVType.STRING_TYPE &&  
+                                adiMetaNode.getDataType().getType() != MVType.ANYSIMPLETYPE_TYPE)
                 {
-                    NodeDefinition invalid = newChildNode(m_nameTable.get(null, "invalid"), adiMetaNode, value.getNodeNumber(), field.getDepth() + 2, false);
+                    NodeDefinition invalid = newChildNode(m_nameTable.get(null, MVConstants.MV_INVALID_LOCAL_NAME), adiMetaNode, value.getNodeNumber(), field.getDepth() + 2, false);
                     nodeDefinitions.addNode(nodeDefinitions.getNodeCount(), invalid.getRawData());
                 }
             }
@@ -162,7 +163,7 @@ public class MVNodeDefinitionBuilder
             {
                 // Dependent fields whose ADI number was never registered by a processed
                 // controlling ADI are marked independent with an empty structure code.
-                if (((NodeDefinition)definitionsByField.get(mvNodeStorageAnnotation.getAdiNumber())) == null) // if this field's controlling field is not in that group
+                if (definitionsByField.get(mvNodeStorageAnnotation.getAdiNumber()) == null) // if this field's controlling field is not in that group
                 {
                     mvNodeStorageAnnotation.setAdiStructureCode(""); // null-out the structure code, which indicates independent
                 }
@@ -241,7 +242,7 @@ public class MVNodeDefinitionBuilder
         rawData.setLocalName(localName);
         rawData.setNodeType(NodeTypeType.ELEMENT);  
                 
-        SchemaType schemaType = hasSchemaType ? (SchemaType)MVConstants.MV_TO_XDMS_DATA_TYPE.get(adiMetaNode.getDataType()) : SchemaType.ANY_SIMPLE_TYPE;
+        SchemaType schemaType = hasSchemaType ? MVConstants.MV_TO_XDMS_DATA_TYPE.get(adiMetaNode.getDataType()) : SchemaType.ANY_SIMPLE_TYPE;
         
         if (schemaType == null)
         {

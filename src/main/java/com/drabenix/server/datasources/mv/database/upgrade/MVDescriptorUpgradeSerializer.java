@@ -1,6 +1,7 @@
 package com.drabenix.server.datasources.mv.database.upgrade;
 
 import com.drabenix.error.TLException;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.CharString;
 import com.drabenix.util.xml.QName;
@@ -55,8 +56,8 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
             m_adiNumberQName = new QName(null, m_adiNumberString);
             m_readOnlyString = "read-only";
             m_readOnlyQName = new QName(null, m_readOnlyString);
-            m_fieldNumberQName = new QName("http://www.rainingdata.com/TigerLogic/namespaces/tig", "field-number");
-            m_classNameQName = new QName("http://www.rainingdata.com/TigerLogic/namespaces/tig", "class-name");
+            m_fieldNumberQName = new QName(MVConstants.TIG_NS, "field-number");
+            m_classNameQName = new QName(MVConstants.TIG_NS, "class-name");
             m_documentURIs = new ArrayList<String>();
             m_error = null;
     }
@@ -88,10 +89,10 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
         }
 
         public void storeElement(
-                final int eventTime,
-                final CharArrayReference name,
+                final int index,
+                final CharArrayReference prefix,
                 final com.drabenix.util.xml.QName qName,
-                final int eventType,
+                final int level,
                 final com.drabenix.validation.ElementAnnotation elementAnnotation,
                 final com.drabenix.xml.parser.common.Attributes attributeList,
                 final boolean complete)
@@ -104,10 +105,10 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
 
         @Override
         public void storeElement(
-                final int eventTime,
-                final CharArrayReference name,
+                final int index,
+                final CharArrayReference prefix,
                 final com.drabenix.util.xml.QName qName,
-                final int eventType,
+                final int level,
                 final com.drabenix.validation.ElementAnnotation elementAnnotation,
                 final boolean complete)
                 throws TLException
@@ -116,7 +117,7 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
             // runs first, so the written text follows any pending markup.
             if (m_fieldNumberQName.equals(qName))
             {
-                closeElements(eventType, (complete)? Boolean.FALSE : Boolean.TRUE);
+                closeElements(level, (complete)? Boolean.FALSE : Boolean.TRUE);
 
                 try {
                             if (m_foundNewADI)
@@ -158,16 +159,16 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
                   }
             }
 
-            super.storeElement(eventTime, name, qName, eventType, elementAnnotation, complete);
+            super.storeElement(index, prefix, qName, level, elementAnnotation, complete);
         }
 
         @Override
         public void storeAttribute(
-                final int eventTime,
-                final CharArrayReference name,
+                final int index,
+                final CharArrayReference prefix,
                 final com.drabenix.util.xml.QName qName,
                 final CharArrayReference value,
-                final int eventType,
+                final int level,
                 final com.drabenix.validation.TypeAnnotation typeAnnotation,
                 final com.drabenix.xml.parser.markup.AttributeMarkup attributeMarkup,
                 final boolean complete)
@@ -200,10 +201,10 @@ public class MVDescriptorUpgradeSerializer extends OutputSequenceSerializer {
 
                     m_foundNewReadOnly = true;
             } else if (m_classNameQName.equals(qName) && m_targetStorageAnnotationReplace.equals(value)) {
-                super.storeAttribute(eventTime, name, qName, m_newStorageAnnotationValue, eventType, typeAnnotation,
+                super.storeAttribute(index, prefix, qName, m_newStorageAnnotationValue, level, typeAnnotation,
                                          attributeMarkup, complete);
             } else {
-                    super.storeAttribute(eventTime, name, qName, value, eventType, typeAnnotation, attributeMarkup,
+                    super.storeAttribute(index, prefix, qName, value, level, typeAnnotation, attributeMarkup,
                                                  complete);
             }
     }

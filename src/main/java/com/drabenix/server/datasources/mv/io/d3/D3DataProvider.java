@@ -69,14 +69,14 @@ public final class D3DataProvider extends AbstractMVProvider {
    private final ADIToNodeDefinition m_adiToNodeDefinition = new ADIToNodeDefinition();
    private boolean m_includeAll = false;
    private final UnsyncStringBuffer m_reusedBuffer = new UnsyncStringBuffer();
-   private final UnsyncStringBuffer m_reusedBuffer1 = new UnsyncStringBuffer();
+   private final UnsyncStringBuffer m_columnTypeBuffer = new UnsyncStringBuffer();
    private boolean m_isActive = true;
    private OutputSequence m_outputSequence = null;
    private QName m_mvValueName = null;
    private QName m_mvSubValueName = null;
    private QName m_mvInvalidName = null;
    private ExternalEntryId m_externalCollectionEntryId = null;
-   private MVDocumentRenderer m_mvDocumentRender = null;
+   private MVDocumentRenderer m_mvDocumentRenderer = null;
    private boolean m_isRetarget = false;
    private final UnsyncStringBuffer m_queryString = new UnsyncStringBuffer();
    private StreamFilter m_contentTypeFilter = null;
@@ -91,16 +91,16 @@ public final class D3DataProvider extends AbstractMVProvider {
    public D3DataProvider() {
    }
 
-   public void initialize(QueryRuntime queryRuntime, LoadOptions loadOptions, MVStorageData mvStorageData, NodeDefinitionList nodeDefinitionList, MVConnectable mvConnectable, InternalEntryId internalEntryId, boolean isRetarget, Collection collection) throws TLException {
-      super.initialize(queryRuntime, loadOptions, mvStorageData, nodeDefinitionList, mvConnectable, internalEntryId, isRetarget, collection);
-      this.m_mvValueName = this.m_nameTable.getName((String)null, "value");
-      this.m_mvSubValueName = this.m_nameTable.getName((String)null, "subvalue");
-      this.m_mvInvalidName = this.m_nameTable.getName((String)null, "invalid");
+   public void initialize(QueryRuntime queryRuntime, LoadOptions loadOptions, MVStorageData mvStorageData, NodeDefinitionList nodeDefinitionList, MVConnectable mvConnectable, InternalEntryId internalEntryId, boolean isDocument, Collection collection) throws TLException {
+      super.initialize(queryRuntime, loadOptions, mvStorageData, nodeDefinitionList, mvConnectable, internalEntryId, isDocument, collection);
+      this.m_mvValueName = this.m_nameTable.getName(null, MVConstants.MV_VALUE_NAME);
+      this.m_mvSubValueName = this.m_nameTable.getName(null, MVConstants.MV_SUB_VALUE_NAME);
+      this.m_mvInvalidName = this.m_nameTable.getName(null, MVConstants.MV_INVALID_LOCAL_NAME);
       // The entry id is created once and its document name is overwritten for every row.
       this.m_externalCollectionEntryId = new ExternalEntryId(this.m_internalEntryId.getEntryIdOfCollection());
       this.m_adiToNodeDefinition.setNodeDefinitionList(this.m_nodeDefinitionList);
       // The root element of each rendered document is named after the file.
-      this.m_rootNodeName = this.m_nameTable.get((String)null, this.m_storageData.getFileName().getContent());
+      this.m_rootNodeName = this.m_nameTable.get(null, this.m_storageData.getFileName().getContent());
    }
 
    /**
@@ -173,7 +173,7 @@ public final class D3DataProvider extends AbstractMVProvider {
       this.m_reusedBuffer.clear();
       String restrictions = this.m_mvRestrictions.getLexicalRestrictions();
       if (restrictions != null && restrictions.length() > 0) {
-         this.m_reusedBuffer.append(" WITH ");
+         this.m_reusedBuffer.append(MVConstants.WITH_CLAUSE_TKN);
          this.m_reusedBuffer.append(restrictions);
       }
 
@@ -195,7 +195,7 @@ public final class D3DataProvider extends AbstractMVProvider {
       }
 
       if (account != null && account.length() != 0) {
-         boolean connected = false;
+         boolean failed = false;
 
          try {
             String queryString = this.getQueryString(fileName);
@@ -205,9 +205,9 @@ public final class D3DataProvider extends AbstractMVProvider {
                this.m_resultSet = this.m_mvConnection.createStatement().executeQuery(queryString);
                this.m_isActive = true;
             } catch (MVException e) {
-               // connected is only set on failure. The finally block then closes the connection,
+               // Set only on failure: the finally block then closes the connection,
                // while a successful run leaves it open.
-               connected = true;
+               failed = true;
                if (!this.m_isNotifiedOnError) {
                   this.m_isNotifiedOnError = true;
                   Properties connectProps = this.m_mvConnectable.getConnectionProperties();
@@ -219,7 +219,7 @@ public final class D3DataProvider extends AbstractMVProvider {
                   entries.add(new Pair("account", fileName.getAccountName()));
                   entries.add(new Pair("account-password", "********"));
                   entries.add(new Pair("file", fileName.getContent()));
-                  Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), this.m_externalCollectionEntryId.getCollectionName().toString(), ResourceBundleFacade.getInstance().getValue("notification_mv_login_failure"), (Pair[])entries.toArray(new Pair[entries.size()]));
+                  Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), this.m_externalCollectionEntryId.getCollectionName().toString(), ResourceBundleFacade.getInstance().getValue("notification_mv_login_failure"), entries.toArray(new Pair[entries.size()]));
                }
 
                // The connectable is invalidated with the driver's error code before the error is
@@ -230,7 +230,7 @@ public final class D3DataProvider extends AbstractMVProvider {
                throw MVExceptionFactory.getInstance().create(e, error);
             }
          } catch (SQLException e) {
-            connected = true;
+            failed = true;
             if (!this.m_isNotifiedOnError) {
                this.m_isNotifiedOnError = true;
                Properties connectProps = this.m_mvConnectable.getConnectionProperties();
@@ -242,7 +242,7 @@ public final class D3DataProvider extends AbstractMVProvider {
                entries.add(new Pair("account", fileName.getAccountName()));
                entries.add(new Pair("account-password", "********"));
                entries.add(new Pair("file", fileName.getContent()));
-               Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), this.m_externalCollectionEntryId.getCollectionName().toString(), ResourceBundleFacade.getInstance().getValue("notification_mv_login_failure"), (Pair[])entries.toArray(new Pair[entries.size()]));
+               Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), this.m_externalCollectionEntryId.getCollectionName().toString(), ResourceBundleFacade.getInstance().getValue("notification_mv_login_failure"), entries.toArray(new Pair[entries.size()]));
             }
 
             this.m_mvConnectable.invalidate(e.getErrorCode());
@@ -250,14 +250,13 @@ public final class D3DataProvider extends AbstractMVProvider {
             error.setArguments(account);
             throw error;
          } finally {
-            if (connected) {
+            if (failed) {
                this.end();
             }
 
          }
 
-         long delta = System.currentTimeMillis() - time;
-         this.m_timestamp += delta;
+         this.m_timestamp += System.currentTimeMillis() - time;
       } else {
          throw new AccountNameException();
       }
@@ -309,7 +308,7 @@ public final class D3DataProvider extends AbstractMVProvider {
             this.m_reusedBuffer.clear();
             // The row starts with the item id, followed by an attribute mark and the record.
             String row = this.m_resultSet.getCurrentRow();
-            int index = row.indexOf(254);
+            int index = row.indexOf(MVConstants.ATTR_MARK);
 
             assert index > 0;
 
@@ -317,7 +316,7 @@ public final class D3DataProvider extends AbstractMVProvider {
             this.m_reusedBuffer.append(row.substring(index + 1));
             // A trailing delimiter is added to the record text so that its last attribute is
             // terminated like the others.
-            this.m_reusedBuffer.append('\u00fe');
+            this.m_reusedBuffer.append(MVConstants.ATTR_MARK);
             int[] adis = this.m_adiToNodeDefinition.getAdiNumbers();
             MVRecord mvRecord = new MVRecord(adis, this.m_reusedBuffer.toString(), this.m_dupTracker);
             // The record text was already copied out by toString(), so the buffer can now be
@@ -333,18 +332,18 @@ public final class D3DataProvider extends AbstractMVProvider {
 
             CharArrayReference documentUri = this.m_externalCollectionEntryId.asURI();
             // The renderer is built on the first row and reset with setNew() for every later row.
-            if (this.m_mvDocumentRender == null) {
-               this.m_mvDocumentRender = new MVDocumentRenderer(this.m_queryRuntime, this.m_adiToNodeDefinition, mvRecord, this.m_rootNodeName, documentUri, this, this.m_includeAll);
+            if (this.m_mvDocumentRenderer == null) {
+               this.m_mvDocumentRenderer = new MVDocumentRenderer(this.m_queryRuntime, this.m_adiToNodeDefinition, mvRecord, this.m_rootNodeName, documentUri, this, this.m_includeAll);
             } else {
-               this.m_mvDocumentRender.setNew(this.m_adiToNodeDefinition, mvRecord, this.m_rootNodeName, documentUri, this);
+               this.m_mvDocumentRenderer.setNew(this.m_adiToNodeDefinition, mvRecord, this.m_rootNodeName, documentUri, this);
             }
 
-            this.setOuputRender(this.m_mvDocumentRender);
+            this.setOutputRenderer(this.m_mvDocumentRenderer);
             this.render(this.m_outputSequence, 0);
          } else if (this.m_isDocumentTarget && !this.m_documentExists) {
             // A targeted document that produced no row at all is reported as not loaded. This is
             // wrapped by the catch below like any other failure.
-            throw QueryIOException.uriNotLoaded((Exception)null, this.m_externalCollectionEntryId.asURI().toString() + "/" + this.m_itemId);
+            throw QueryIOException.uriNotLoaded(null, this.m_externalCollectionEntryId.asURI().toString() + "/" + this.m_itemId);
          }
       } catch (Exception e) {
          // The notification is sent at most once per provider. Passwords are masked, never sent.
@@ -363,7 +362,7 @@ public final class D3DataProvider extends AbstractMVProvider {
 
             try {
                String message = MessageFormat.format(ResourceBundleFacade.getInstance().getValue("notification_mv_connection_failure"), new Object[]{URI.decode(collectionUri).toString()});
-               Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), collectionUri, message, (Pair[])entries.toArray(new Pair[entries.size()]));
+               Notifications.notify(Severity.ERROR, "mv", Origin.MULTIVALUE.toString(), this.m_externalCollectionEntryId.getDatabaseName().toString(), collectionUri, message, entries.toArray(new Pair[entries.size()]));
             } catch (MalformedURLException e1) {
                TraceLogMessage.error("Failed to notify error.", e1);
             }
@@ -468,24 +467,24 @@ public final class D3DataProvider extends AbstractMVProvider {
    private String getQueryString(FileName fileName) {
       if (!this.m_isRetarget) {
          this.m_queryString.clear();
-         this.m_queryString.append("MVAPI.QUERY.STREAM").append('\u00fe');
+         this.m_queryString.append(MVConstants.MVI_QUERY).append(MVConstants.ATTR_MARK);
          // DOC is sent when an item id is set, and QUERY otherwise.
-         this.m_queryString.append(this.m_itemId != null ? "DOC" : "QUERY");
-         this.m_queryString.append('\u00fe');
+         this.m_queryString.append(this.m_itemId != null ? MVConstants.DOC_CMD : MVConstants.QUERY_CMD);
+         this.m_queryString.append(MVConstants.ATTR_MARK);
          this.m_queryString.append(fileName.getDictName());
          this.m_queryString.append(",");
-         this.m_queryString.append(fileName.getContent()).append('\u00fe');
+         this.m_queryString.append(fileName.getContent()).append(MVConstants.ATTR_MARK);
          // m_reusedBuffer still holds the " WITH ..." restrictions from begin(). It must be
          // appended before getSelectedColumns(), which clears the buffer and reuses it. The empty
          // field that follows is kept as written.
-         this.m_queryString.append(this.m_reusedBuffer).append('\u00fe');
-         this.m_queryString.append('\u00fe');
-         this.m_queryString.append(this.getSelectedColumns()).append('\u00fe');
+         this.m_queryString.append(this.m_reusedBuffer).append(MVConstants.ATTR_MARK);
+         this.m_queryString.append(MVConstants.ATTR_MARK);
+         this.m_queryString.append(this.getSelectedColumns()).append(MVConstants.ATTR_MARK);
       }
 
       if (this.m_itemId != null && this.m_itemId.length() > 0) {
          this.m_queryString.append(this.m_itemId);
-         this.m_queryString.append('\u00fe');
+         this.m_queryString.append(MVConstants.ATTR_MARK);
          // Tells next() to raise an error when this document yields no row.
          this.m_isDocumentTarget = true;
       }
@@ -495,19 +494,16 @@ public final class D3DataProvider extends AbstractMVProvider {
 
    private String getSelectedColumns() {
       this.m_reusedBuffer.clear();
-      this.m_reusedBuffer1.clear();
+      this.m_columnTypeBuffer.clear();
       // m_dupTracker is rebuilt here and later handed to MVRecord. It lists, per ADI number, the
       // local names of its non-group leaves in query order.
       this.m_dupTracker.clear();
       int[] adis = this.m_adiToNodeDefinition.getAdiNumbers();
       if (adis != null && adis.length > 0) {
-         int[] adiArray = adis;
-         int count = adis.length;
-
-         for(int i = 0; i < count; ++i) {
-            int adi = adiArray[i];
+         for(int i = 0; i < adis.length; ++i) {
+            int adi = adis[i];
             List<NodeDefinition> leaves = this.m_adiToNodeDefinition.getNodeDefinition(adi);
-            List<String> dups = (List)this.m_dupTracker.get(adi);
+            List<String> dups = this.m_dupTracker.get(adi);
             if (dups == null) {
                dups = new ArrayList();
                this.m_dupTracker.put(adi, dups);
@@ -520,11 +516,11 @@ public final class D3DataProvider extends AbstractMVProvider {
                MVStorageAnnotation ann = (MVStorageAnnotation)def.getStorageAnnotation();
                // Group elements contribute no column and no entry in the duplicate list.
                if (!ann.isGroupElement()) {
-                  ((List)dups).add(((List)dups).size(), def.getName().getLocalName().toString());
+                  dups.add(dups.size(), def.getName().getLocalName().toString());
                   if (ann.getAdiName() != null) {
                      this.m_reusedBuffer.append(ann.getAdiName());
                   } else {
-                     this.m_reusedBuffer.append((CharArrayReference)def.getName().getLocalName());
+                     this.m_reusedBuffer.append(def.getName().getLocalName());
                   }
 
                   this.m_reusedBuffer.append(' ');
@@ -539,13 +535,13 @@ public final class D3DataProvider extends AbstractMVProvider {
                      type = SchemaType.ANY_SIMPLE_TYPE;
                   }
 
-                  this.m_reusedBuffer1.append(type).append(' ');
+                  this.m_columnTypeBuffer.append(type).append(' ');
                }
             }
          }
       }
 
-      this.m_reusedBuffer.append('\u00fd').append(this.m_reusedBuffer1);
+      this.m_reusedBuffer.append(MVConstants.VAL_MARK).append(this.m_columnTypeBuffer);
       return this.m_reusedBuffer.toString();
    }
 

@@ -53,7 +53,7 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
   private final boolean              m_skipItemIdElement;
 
   // A map of schema type code to a cached TypedValue object.
-  private final Map<Object, TypedValue> m_adiToDataType;
+  private final Map<Object, TypedValue> m_typedValuesByType;
 
   /**
     * Constructor for this class.
@@ -79,7 +79,7 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
     m_toXSTime = new XSTime();
     // Keyed by schema type code, so node definitions of one type share one TypedValue, and
     // entries persist across setNew.
-    m_adiToDataType = new HashMap<Object, TypedValue>();
+    m_typedValuesByType = new HashMap<Object, TypedValue>();
     m_basicTypes = BasicTypes.getInstance();
   }
 
@@ -295,11 +295,11 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
           int numOfVMs = mvField.countValueMark();
 
           // Go get the cached typed value for this type.
-          TypedValue typedVal = m_adiToDataType.get(sdtType.getIntValue());
+          TypedValue typedVal = m_typedValuesByType.get(sdtType.getIntValue());
           if (typedVal == null)
           {
             typedVal = TypedValueFactory.typedValueFor(sdtType.getIntValue());
-            m_adiToDataType.put(sdtType.getIntValue(), typedVal);
+            m_typedValuesByType.put(sdtType.getIntValue(), typedVal);
           }
 
           // Render the element
@@ -345,9 +345,9 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
               // counts as valid without being validated, so it gets the typed sub-value element
               // rather than the invalid one.
               if (content.length() == 0 &&
-                (mvType.getType() == 15 ||
-                  mvType.getType() == 9 ||
-                  mvType.getType() == 3))
+                (mvType.getType() == MVType.SHORT_TYPE ||
+                  mvType.getType() == MVType.INT_TYPE ||
+                  mvType.getType() == MVType.DECIMAL_TYPE))
               {
                 content = "0"; // force it to be 0 when it is empty string for some type.
               }
@@ -432,13 +432,13 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
     boolean bConverted;
     switch (mvDataType.getType())
     {
-      case 1 : // date
+      case MVType.DATE_TYPE : // date
         bConverted = MVDataTypeConverter.toXSDate(content, m_toXSDate);
         break;
-      case 2 : // date time
+      case MVType.DATETIME_TYPE : // date time
         bConverted = MVDataTypeConverter.toXSDateTime(content, m_toXSDateTime);
         break;
-      case 30 : // time
+      case MVType.TIME_TYPE : // time
         bConverted = MVDataTypeConverter.toXSTime(content, m_toXSTime);
         break;
       default :
@@ -460,30 +460,30 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
     */
   private static boolean validateDataType(MVType mvDataType, String content, TypedValue typedVal)
   {
-    boolean bisValidateed = false;
+    boolean bValidated = false;
 
     switch (mvDataType.getType())
     {
-      case 15: // short
-        bisValidateed = MVDataTypeConverter.validateShort(content);
+      case MVType.SHORT_TYPE: // short
+        bValidated = MVDataTypeConverter.validateShort(content);
         break;
 
-      case 9: // integer
-        bisValidateed = MVDataTypeConverter.validateInteger(content);
+      case MVType.INT_TYPE: // integer
+        bValidated = MVDataTypeConverter.validateInteger(content);
         break;
 
-      case 3: // decimal
-        bisValidateed = MVDataTypeConverter.validateDecimal(content);
+      case MVType.DECIMAL_TYPE: // decimal
+        bValidated = MVDataTypeConverter.validateDecimal(content);
         break;
 
       default: // validate it based on its schema type.
         // Set the string value in the typed value and check whether it is valid.
         typedVal.attach(content);
-        bisValidateed = typedVal.validate(Context.getContext());
+        bValidated = typedVal.validate(Context.getContext());
         break;
     }
 
-    return bisValidateed;
+    return bValidated;
   }
 
   /**
@@ -511,14 +511,14 @@ public class MVDocumentRenderer extends AbstractOutputRenderer
       // Use the converted value for the types that required a data type conversion.
       switch (mvDataType.getType())
       {
-        case 1 : // date
+        case MVType.DATE_TYPE : // date
           // Valid only because convertDataType has just filled this holder for the same content.
           m_buffer.append(m_toXSDate);
           break;
-        case 2 : // date time
+        case MVType.DATETIME_TYPE : // date time
           m_buffer.append(m_toXSDateTime);
           break;
-        case 30 : // time
+        case MVType.TIME_TYPE : // time
           m_buffer.append(m_toXSTime);
           break;
         default :
