@@ -3,7 +3,6 @@ package com.drabenix.server.dataobjects.mv;
 import org.exolab.castor.mapping.AccessMode;
 import org.exolab.castor.mapping.ClassDescriptor;
 import org.exolab.castor.mapping.FieldDescriptor;
-import org.exolab.castor.mapping.FieldHandler;
 import org.exolab.castor.xml.FieldValidator;
 import org.exolab.castor.xml.NodeType;
 import org.exolab.castor.xml.TypeValidator;
@@ -34,8 +33,6 @@ public class MVDynamicArrayDescriptorDescriptor extends XMLClassDescriptorImpl
         this.setCompositorAsSequence();
         XMLFieldDescriptorImpl desc = null;
         FieldValidator fieldValidator = null;
-        final XMLFieldHandler handler = null;
-        final FieldHandler fieldHandler = null;
         // name is an XML attribute, so it is outside the element sequence. No namespace is set on
         // it, so it stays unqualified.
         desc = new XMLFieldDescriptorImpl(String.class, "_name", "name", NodeType.Attribute);
