@@ -64,7 +64,7 @@ public class MVDynamicArrayDescriptorDescriptor extends XMLClassDescriptorImpl
         this.addFieldDescriptor(desc);
         fieldValidator = new FieldValidator();
         // Validation of name is delegated to Castor's NameValidator.
-        fieldValidator.setValidator(new NameValidator((short)0));
+        fieldValidator.setValidator(new NameValidator(NameValidator.NCNAME));
         desc.setValidator(fieldValidator);
         desc = new XMLFieldDescriptorImpl(String.class, "_description", "description", NodeType.Element);
         // Immutable: Castor sets the finished String through setValue. That is why newInstance
