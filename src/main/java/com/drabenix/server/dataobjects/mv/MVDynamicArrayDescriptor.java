@@ -81,8 +81,8 @@ public class MVDynamicArrayDescriptor implements Serializable
         try {
             this.marshal(new UnmarshallingContentHandler(handler));
         }
-        catch (Exception va) {
-        	throw new IllegalStateException(va);
+        catch (Exception e) {
+        	throw new IllegalStateException(e);
         }
 
         return handler.getObject();
@@ -98,8 +98,8 @@ public class MVDynamicArrayDescriptor implements Serializable
         try {
             this.marshal(new UnmarshallingContentHandler(handler));
         }
-        catch (Exception va) {
-        	throw new IllegalStateException(va);
+        catch (Exception e) {
+        	throw new IllegalStateException(e);
         }
 
         return handler.getObject();
@@ -263,7 +263,7 @@ public class MVDynamicArrayDescriptor implements Serializable
         try {
             this.validate();
         }
-        catch (ValidationException vat) {
+        catch (ValidationException vex) {
             return false;
         }
         return true;

@@ -69,8 +69,8 @@ public class MVFieldNames implements Serializable
         try {
             this.marshal(new UnmarshallingContentHandler(handler));
         }
-        catch (Exception va) {
-        	throw new IllegalStateException(va);
+        catch (Exception e) {
+        	throw new IllegalStateException(e);
         }
 
         return handler.getObject();
@@ -85,8 +85,8 @@ public class MVFieldNames implements Serializable
         try {
             this.marshal(new UnmarshallingContentHandler(handler));
         }
-        catch (Exception va) {
-        	throw new IllegalStateException(va);
+        catch (Exception e) {
+        	throw new IllegalStateException(e);
         }
 
         return handler.getObject();
@@ -241,7 +241,7 @@ public class MVFieldNames implements Serializable
         try {
             this.validate();
         }
-        catch (ValidationException vat) {
+        catch (ValidationException vex) {
             return false;
         }
         return true;
