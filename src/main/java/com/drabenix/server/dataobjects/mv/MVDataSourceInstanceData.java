@@ -137,7 +137,7 @@ implements Serializable
 
     public MVDataSourceInstanceData() {
         super();
-        // Created here and never replaced by the shown code, so list methods never meet a null
+        // Created here and never replaced by this class, so list methods never meet a null
         // list. The null branches in equals cannot fire for objects built through this
         // constructor.
         _functionDescriptorList = new ArrayList();
