@@ -117,7 +117,7 @@ public final class MVConstants {
     public static final String HTTP_RESPONSE_OK = "<html><h1>STATUS $http-status : OK</html>";
     public static final String HTTP_RESPONSE_DELETE_SUCCESS = "<html><h1>STATUS $http-status : $uri DELETED</html>";
     public static final String HTTP_RESPONSE_INVALID_REQUEST_ITEM_ID = "<html><h1>STATUS $http-status : $uri ITEM-ID MISSING</html>";
-    public static final String HTTP_RESPONSE_ITEM_lOCKED = "<html><h1>STATUS $http-status : $uri LOCKED</html>";
+    public static final String HTTP_RESPONSE_ITEM_LOCKED = "<html><h1>STATUS $http-status : $uri LOCKED</html>";
     public static final String HTTP_RESPONSE_ERROR = "<html><h1>STATUS $http-status : $uri ERROR</html>";
     public static final String HTTP_RESPONSE_NOT_FOUND = "<html><h1>STATUS $http-status : $uri $msg NOT FOUND</html>";
     public static final String HTTP_RESPONSE_CONFLICT = "<html><h1>STATUS $http-status : $uri ITEM EXISTS</html>";
