@@ -213,10 +213,10 @@ public class MVFunctions extends BuiltInModule {
 			final String accountName,
 			final String accountPassword,
 			final String fileName,
-			final String p1,
-			final String p2,
-			final String p3,
-			final Map<String, String> select) throws TLException {
+			final String selectionCriteria,
+			final String sortCriteria,
+			final String outputCriteria,
+			final Map<String, String> adiAliases) throws TLException {
 		
 		checkExecutePermission("execute");
 
@@ -277,7 +277,7 @@ public class MVFunctions extends BuiltInModule {
 			buff.append("QUERY").append('\u00fe');
 			buff.append(fileName).append('\u00fe');
 
-			final String[] parameters = {p1,p2,p3,""};
+			final String[] parameters = {selectionCriteria,sortCriteria,outputCriteria,""};
 			runtime.loadURLParameters(parameters);
 			
 			final String[] paths = runtime.isWebService() ? runtime.getRequestEndPointPath() : null;
@@ -330,7 +330,7 @@ public class MVFunctions extends BuiltInModule {
 			
 			stmt = connection.createStatement();
 			res = stmt.executeQuery(buff.toString());
-			runtime.storeResultSet(this, runtime, res, sequence, select);
+			runtime.storeResultSet(this, runtime, res, sequence, adiAliases);
 
 		}  catch (final MVException e) {
 			m_mvDataSource.invalidate(e.getErrorCode());
