@@ -69,7 +69,7 @@ public class MVXQueryStatement extends AbstractXQueryStatement {
                 final int argumentCount = m_inputArguments.size();
                 final ExternalVariable[] externalVars = new ExternalVariable[argumentCount];
                 for (int i = 0; i < argumentCount; i++) {
-                    MVArgument argument = (MVArgument) m_inputArguments.get(i);
+                    MVArgument argument = m_inputArguments.get(i);
                     String argType = argument.getInputType();
                     // An empty type is left untouched, which avoids substring on index -1.
                     if (argType.length() > 0) {

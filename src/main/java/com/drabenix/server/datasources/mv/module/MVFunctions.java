@@ -83,7 +83,6 @@ import com.bramemex.mvapi.utility.MVString;
 import java.io.InputStreamReader;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -556,7 +555,7 @@ public class MVFunctions extends BuiltInModule {
 			final ListADI list = new ListADI(connection, accountStr, file.toString(), dictFile.isEmpty() ? file.toString() : dictFile.toString(), includes, !(password2 == null || password2.length() == 0) ? password2 : "");
 			final ADIsToXMLNodesFilter renderer = new ADIsToXMLNodesFilter(includes, null);
 			
-			nodeList2 = renderer.validate((QueryRuntime)runtimeObject, list.getADIMetaNodeList());
+			nodeList2 = renderer.validate(runtime, list.getADIMetaNodeList());
 			fileName = list.getFileName();
 			
 		} finally {
@@ -1149,7 +1148,7 @@ public class MVFunctions extends BuiltInModule {
 	 	
 		try {
 			final String name = CALL_FUNCTION_IMPLEMENTATION_NAME.toString();
-			for (final FunctionDescriptor desc : (Collection<FunctionDescriptor>) (Collection) getFunctions()) {
+			for (final FunctionDescriptor desc : getFunctions()) {
 				if (!(desc instanceof MVExecutable)) {
 					// Give each built-in function except call a descriptor with an execute policy
 					final String localName = desc.getName().getLocalName().toString(); 
@@ -1195,7 +1194,7 @@ public class MVFunctions extends BuiltInModule {
 	}
 	
 	private MVExecutable newExecutable(final QueryRuntime runtime, final MVFunctionDescriptor desc) throws TLException {
-		return desc.getIsAQL() ? (MVExecutable)new MVExecutableAQL(this, runtime, desc) : (MVExecutable)new MVExecutableSub(this, runtime, desc); 
+		return desc.getIsAQL() ? new MVExecutableAQL(this, runtime, desc) : new MVExecutableSub(this, runtime, desc); 
 	}
 	
 	public static OutputSequence call(final Object runtimeObject, final OutputSequence sequence, final Item[] in) throws TLException {
@@ -1501,7 +1500,7 @@ public class MVFunctions extends BuiltInModule {
 	private static void setSecurityPolicies(final MVFunctionDescriptor desc) throws TLException{
 		final Enumeration<FunctionPermission> enum1 = FunctionPermission.enumerate();
 		while (enum1.hasMoreElements()) {
-			setSecurityPolicies(desc, (FunctionPermission)enum1.nextElement());
+			setSecurityPolicies(desc, enum1.nextElement());
 		}
 	}
 
@@ -1634,7 +1633,7 @@ public class MVFunctions extends BuiltInModule {
 		} else {
 			final Enumeration<String> enum1 = runtime.getRequest().getParameterNames();
 			while(enum1.hasMoreElements()) {
-				final String name = (String)enum1.nextElement();
+				final String name = enum1.nextElement();
 				
 				// the dictionary item gives the attribute position of the parameter
 				String data = connection.fileRead(dictProperty, name);

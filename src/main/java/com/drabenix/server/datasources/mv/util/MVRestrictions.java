@@ -94,7 +94,7 @@ public class MVRestrictions
                 buf.append(" ");
             }
             buf.append(restriction.getAdiNameFromNodeDefinition()).append(" ");
-            buf.append((String) MVConstants.OPERATORS.get(restriction.getOperator())).append(" ");
+            buf.append(MVConstants.OPERATORS.get(restriction.getOperator())).append(" ");
             //  a value holding a double quote is delimited by backslashes
             final String rhsData = restriction.getRhsData();
             final String quote   = rhsData.indexOf('"') < 0 ? "\"" : "\\";

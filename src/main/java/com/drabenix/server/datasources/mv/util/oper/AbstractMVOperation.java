@@ -13,7 +13,6 @@ import com.bramemex.mvapi.MVConnection;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 /**
  * Base class for MV query stream operations.
@@ -83,7 +82,7 @@ public abstract class AbstractMVOperation implements MVOperational
             //  try to execute the statement
             try
             {
-                m_mvResultSet = ((Statement) m_mvConnection.createStatement()).executeQuery(queryString);
+                m_mvResultSet = m_mvConnection.createStatement().executeQuery(queryString);
             }
             catch (final SQLException e)
             {
