@@ -382,8 +382,7 @@ public class MVFunctions extends BuiltInModule {
 			}
 		} catch (final SQLException e) {
 			m_mvDataSource.invalidate(e.getErrorCode());
-			ListAllMultivaluedAccountsErrorException ex = new ListAllMultivaluedAccountsErrorException(e);
-			throw ex;
+			throw new ListAllMultivaluedAccountsErrorException(e);
 		} finally {
 			m_mvDataSource.closeConnection(runtime, connection);
 		}
@@ -672,8 +671,7 @@ public class MVFunctions extends BuiltInModule {
 			}
 		} catch (final MVException e) {
 			m_mvDataSource.invalidate(e.getErrorCode());
-			final TLException mapE = MVExceptionFactory.getInstance().create(e);
-			throw mapE;
+			throw MVExceptionFactory.getInstance().create(e);
 		} finally {
 			if (connection != null) {
 				m_mvDataSource.closeConnection(runtime, connection);
@@ -1422,11 +1420,8 @@ public class MVFunctions extends BuiltInModule {
 			m.setIgnoreExtraAttributes(false);
 			m.setIgnoreExtraElements(false);
 			m.setValidation(true);
-			MVFunctionDescriptor desc;
 
-			desc = (MVFunctionDescriptor)m.unmarshal(reader);
-			
-			return desc;
+			return (MVFunctionDescriptor)m.unmarshal(reader);
 		} catch(final MarshalException e) {
 			final FunctionDescriptorParseException ex = new FunctionDescriptorParseException();
 			ex.setArguments(e.getMessage());
@@ -1449,10 +1444,8 @@ public class MVFunctions extends BuiltInModule {
 			m.setIgnoreExtraAttributes(false);
 			m.setIgnoreExtraElements(false);
 			m.setValidation(true);
-			MVDynamicArrayDescriptor desc;
 				
-			desc = (MVDynamicArrayDescriptor)m.unmarshal(reader);
-			return desc;
+			return (MVDynamicArrayDescriptor)m.unmarshal(reader);
 	
 		} catch(final MarshalException e) {
 			final DynamicArrayDescriptorParseException ex = new DynamicArrayDescriptorParseException();

@@ -208,8 +208,7 @@ public class MVArgumentDynamicBinding extends MVArgumentMultiValueBinding  {
         final Element element = new Element(elementName,parseSchemaType(type));
         element.markElementOnly();
         element.setIsNillable(true);
-        final AtomicParticle particle = new AtomicParticle (elementName, element);
-        return particle;
+        return new AtomicParticle (elementName, element);
     }
 
     private static final Particle newComplexParticle(final SequenceParticle sequenceParticle, final String name) {
@@ -222,7 +221,6 @@ public class MVArgumentDynamicBinding extends MVArgumentMultiValueBinding  {
         final Element element = new Element(elementName,type);
         element.setIsNillable(true);
         
-        final AtomicParticle particle = new AtomicParticle (elementName, element);
-        return particle;
+        return new AtomicParticle (elementName, element);
     }
 }
