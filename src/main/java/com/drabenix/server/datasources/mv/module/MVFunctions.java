@@ -352,9 +352,7 @@ public class MVFunctions extends BuiltInModule {
 				}
 			}
 			if (connection != null) {
-				if (connection != null) {
-					m_mvDataSource.closeConnection(runtime,connection);
-				}
+				m_mvDataSource.closeConnection(runtime,connection);
 			}
 		}
 		return sequence;
@@ -746,8 +744,6 @@ public class MVFunctions extends BuiltInModule {
 	 		if(isExecutableFunction) {
 	 			final MVExecutable executable = (MVExecutable)function;
 	 			if(executable.isPermitted(FunctionPermission.UNMAP_SUBROUTINE)) {
-	 				final MVDataSourceInstanceData instanceData = (MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData();
-		 			
 		 			removeFunctionDescriptor(name.toString());
 		 			unregister(name);
 		 			unmapped = true;
@@ -1342,7 +1338,6 @@ public class MVFunctions extends BuiltInModule {
 		MVFunctionDescriptor[] functionDescs;
 
 		
-		final QueryRuntime runtime = (QueryRuntime)runtimeObject;
 		final MVDataSourceInstanceData instanceData = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData());
 		
 		final XSBoolean ret = new XSBoolean();
@@ -1472,7 +1467,6 @@ public class MVFunctions extends BuiltInModule {
 	}
 	
 	private void removeFunctionDescriptor (final String name) {
-		int pos = 0;
 	 	final MVDataSourceInstanceData instanceData = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData());
 	 	
 	 	final MVFunctionDescriptor[] functionDescriptors = instanceData.getFunctionDescriptor();
@@ -1482,7 +1476,6 @@ public class MVFunctions extends BuiltInModule {
 				toRemove = desc;
 				break;
 			}
-			pos++;
 		}
 		
 		if (toRemove != null) {
