@@ -205,12 +205,12 @@ public final class MVConstants {
         XDMS_TO_MV_DATA_TYPE.put(SchemaType.ENTITIES, MVType.ENTITIES);
         XDMS_TO_MV_DATA_TYPE.put(SchemaType.TIME, MVType.TIME);
         OPERATORS = new IntObjectMap<>();
-        OPERATORS.put(0, "=");
-        OPERATORS.put(1, "#");
-        OPERATORS.put(2, "<");
-        OPERATORS.put(3, "<=");
-        OPERATORS.put(4, ">");
-        OPERATORS.put(5, ">=");
+        OPERATORS.put(EQUAL, "=");
+        OPERATORS.put(NOT_EQUAL, "#");
+        OPERATORS.put(LESS_THAN, "<");
+        OPERATORS.put(LESS_THAN_EQUAL, "<=");
+        OPERATORS.put(GREATER_THAN, ">");
+        OPERATORS.put(GREATER_THAN_EQUAL, ">=");
         TIG_NS = TigBasicDataTypes.TIG_NAMESPACE.toString();
         MV_XML_CONTENT_TYPE = new CharString("application/multivalued+xml");
         UNENCODED_POUND = String.valueOf('#');

@@ -26,7 +26,7 @@ public final class MVRestriction
         m_nodeDefinition            = nodeDefinition;
         m_rhsData                   = rhsData;
         m_operator                  = operator;
-        m_previousLogicalCondition  = -1;
+        m_previousLogicalCondition  = MVConstants.UNSET_RESTRICTION;
     }
 
 

@@ -32,12 +32,12 @@ public class MVRestrictions
             if (conditionSet == m_previousConditionsSet)
             {
                 //  same set as previous restriction
-                restriction.setPreviousLogicalCondition(0);
+                restriction.setPreviousLogicalCondition(MVConstants.AND_RESTRICTION);
             }
             else
             {
                 //  different set
-                restriction.setPreviousLogicalCondition(1);
+                restriction.setPreviousLogicalCondition(MVConstants.OR_RESTRICTION);
             }
         }
 
@@ -81,11 +81,11 @@ public class MVRestrictions
         {
             final MVRestriction restriction = next();
 
-            if (restriction.getPreviousLogicalCondition() == 0)
+            if (restriction.getPreviousLogicalCondition() == MVConstants.AND_RESTRICTION)
             {
                 buf.append(" and ");
             }
-            else if (restriction.getPreviousLogicalCondition() == 1)
+            else if (restriction.getPreviousLogicalCondition() == MVConstants.OR_RESTRICTION)
             {
                 buf.append(" or ");
             }
