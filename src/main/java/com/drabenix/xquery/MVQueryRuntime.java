@@ -279,7 +279,7 @@ public class MVQueryRuntime extends DelegatingQueryRuntime {
 	 * IOException occurs, the unescaped input is returned.
 	 */
 	public String escapeJSON (String output) {
-		if (!output.startsWith("[JSONOBJECT]")) {
+		if (!output.startsWith(MVConstants.JSON_OBJECT)) {
 			m_stringWriter.getBuffer().setLength (0);
 			try {
 				JSONItem.escape (m_stringWriter, output);

@@ -1552,7 +1552,7 @@ public class MVFunctions extends BuiltInModule {
 			final String itemId = runtime.getRequest().getParameter(MVConstants.URL_ID);
 			if (itemId == null) {
 				// http-status 400 bad request
-				runtime.writeHttpResponse(400, "<html><h1>STATUS $http-status : $uri ITEM-ID MISSING</html>");
+				runtime.writeHttpResponse(400, MVConstants.HTTP_RESPONSE_INVALID_REQUEST_ITEM_ID);
 				return sequence;
 			}
 			
@@ -1570,23 +1570,23 @@ public class MVFunctions extends BuiltInModule {
 		status = connection.getFileStatusCode();
 		if (status == -1) {
 			// cannot read item as it's locked
-			runtime.writeHttpResponse(423, "<html><h1>STATUS $http-status : $uri LOCKED</html>");
+			runtime.writeHttpResponse(423, MVConstants.HTTP_RESPONSE_ITEM_LOCKED);
 			return sequence;
 		}
 
 		if(runtime.isPost()) {
 			if (status == 0) {
 				connection.fileRelease(fileName, itemStr);
-				runtime.writeHttpResponse(409, "<html><h1>STATUS $http-status : $uri ITEM EXISTS</html>");
+				runtime.writeHttpResponse(409, MVConstants.HTTP_RESPONSE_CONFLICT);
 				return sequence;
 			} else {
 				connection.fileWrite(fileName, itemStr, getItem(runtime, rec, connection, dictProperty));
-				runtime.writeHttpResponse(200, "<html><h1>STATUS $http-status : OK</html>");
+				runtime.writeHttpResponse(200, MVConstants.HTTP_RESPONSE_OK);
 			}
 		} else if (runtime.isPut()) {
 			if (status == 0) {
 				connection.fileWrite(fileName, itemStr, getItem(runtime, rec, connection, dictProperty));
-				runtime.writeHttpResponse(200, "<html><h1>STATUS $http-status : OK</html>");
+				runtime.writeHttpResponse(200, MVConstants.HTTP_RESPONSE_OK);
 			} else {
 				connection.fileRelease(fileName, itemStr);
 				runtime.writeHttpResponseFromMVStatus(status);
@@ -1597,7 +1597,7 @@ public class MVFunctions extends BuiltInModule {
 			
 			if (status == 0) {
 				connection.fileDelete(fileName, itemStr);
-				runtime.writeHttpResponse(200, "<html><h1>STATUS $http-status : $uri DELETED</html>");
+				runtime.writeHttpResponse(200, MVConstants.HTTP_RESPONSE_DELETE_SUCCESS);
 			} else {
 				connection.fileRelease(fileName, itemStr);
 				runtime.writeHttpResponseFromMVStatus(status);

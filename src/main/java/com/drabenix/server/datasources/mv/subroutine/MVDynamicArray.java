@@ -315,7 +315,7 @@ public class MVDynamicArray
             writer.write("\": ");
 
             // objects are written as they are
-            if (!data.startsWith("[JSONOBJECT]"))
+            if (!data.startsWith(MVConstants.JSON_OBJECT))
             {
                 // Starting at level 1 makes the attribute mark the first delimiter split on.
                 render(runtime, data, 1, writer, type);
@@ -323,7 +323,7 @@ public class MVDynamicArray
             else
             {
                 writer.write(data.substring(
-                        "[JSONOBJECT]".length()));
+                        MVConstants.JSON_OBJECT.length()));
             }
         }
         catch (IOException e)
