@@ -174,9 +174,9 @@ public class MVFunctions extends BuiltInModule {
 			}
 			
 
-			final UnsyncStringBuffer buff = new UnsyncStringBuffer("MVAPI.QUERY.STREAM");
-			buff.append('\u00fe');
-			buff.append("EXECUTE").append('\u00fe');
+			final UnsyncStringBuffer buff = new UnsyncStringBuffer(MVConstants.MVI_QUERY);
+			buff.append(MVConstants.ATTR_MARK);
+			buff.append(MVConstants.EXECUTE_CMD).append(MVConstants.ATTR_MARK);
 			buff.append(query);
 			
 			final MVStatement stmt = connection.createStatement();
@@ -271,10 +271,10 @@ public class MVFunctions extends BuiltInModule {
 				return processHttpRequest(runtime, sequence, connection, fileName);
 			}
 			
-			final UnsyncStringBuffer buff = new UnsyncStringBuffer("MVAPI.QUERY.STREAM");
-			buff.append('\u00fe');
-			buff.append("QUERY").append('\u00fe');
-			buff.append(fileName).append('\u00fe');
+			final UnsyncStringBuffer buff = new UnsyncStringBuffer(MVConstants.MVI_QUERY);
+			buff.append(MVConstants.ATTR_MARK);
+			buff.append(MVConstants.QUERY_CMD).append(MVConstants.ATTR_MARK);
+			buff.append(fileName).append(MVConstants.ATTR_MARK);
 
 			final String[] parameters = {selectionCriteria,sortCriteria,outputCriteria,""};
 			runtime.loadURLParameters(parameters);
@@ -310,7 +310,7 @@ public class MVFunctions extends BuiltInModule {
 			}
 			
 			for (int i = 0; i < parameters.length; i++) {
-				buff.append(parameters[i].trim()).append('\u00fe');
+				buff.append(parameters[i].trim()).append(MVConstants.ATTR_MARK);
 			}
 			if (parameters[3].length() > 0) {
 				// See if ID exists in file
@@ -371,7 +371,7 @@ public class MVFunctions extends BuiltInModule {
 
 		try {
 			final MVStatement stmt = connection.createStatement();
-			final MVResultSet res = stmt.executeQuery("MVAPI.LISTACCOUNTS\u00fe");
+			final MVResultSet res = stmt.executeQuery(MVConstants.MVI_LIST_ACCOUNTS + MVConstants.ATTR_MARK);
 			if (res != null) {
 				while (res.next()) {
 					pos = renderer.write(sequence, pos, 0, res.getString(1));
@@ -447,9 +447,9 @@ public class MVFunctions extends BuiltInModule {
 			connection = m_mvDataSource.getConnection(runtime);						
 			connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
 
-			final UnsyncStringBuffer buff = new UnsyncStringBuffer("MVAPI.LISTFILES");
-			buff.append('\u00fe');
-			buff.append("QUERY").append('\u00fe');
+			final UnsyncStringBuffer buff = new UnsyncStringBuffer(MVConstants.MVI_LIST_FILES);
+			buff.append(MVConstants.ATTR_MARK);
+			buff.append(MVConstants.QUERY_CMD).append(MVConstants.ATTR_MARK);
 			buff.append(accountStr);
 			
 			final MVStatement stmt = connection.createStatement();
@@ -644,10 +644,10 @@ public class MVFunctions extends BuiltInModule {
 			connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
 			
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
-			buff.append("MVAPI.LISTSUBS");
-			buff.append('\u00fe');
+			buff.append(MVConstants.MVI_LIST_SUBROUTINES);
+			buff.append(MVConstants.ATTR_MARK);
 			buff.append(name.isEmpty() ? "" : (CharSequence) name);
-			buff.append('\u00fe');
+			buff.append(MVConstants.ATTR_MARK);
 			buff.append(includeLibrary.isEmpty() ? "" : (CharSequence) includeLibrary);
 			
 			final MVStatement stmt = connection.createStatement();
@@ -861,7 +861,7 @@ public class MVFunctions extends BuiltInModule {
 		
 		try {
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
-			buff.append("WHO");
+			buff.append(MVConstants.MVI_PING_COMMAND);
 			
 			connection = m_mvDataSource.getConnection(runtime);
 			
@@ -874,8 +874,8 @@ public class MVFunctions extends BuiltInModule {
 
 			if (accountStr.length() == 0) {
 				// logon to MVSP account
-				accountStr = "MVSP";
-				password2 = "";
+				accountStr = MVConstants.MVI_ACCOUNT_NAME;
+				password2 = MVConstants.MVI_ACCOUNT_PASSWORD;
 			}			
 			
 			connection.logTo(accountStr, password2);
@@ -955,8 +955,8 @@ public class MVFunctions extends BuiltInModule {
 		try {
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
 			buff.clear();
-			buff.append("MVAPI.QUERY.STREAM").append('\u00fe');
-			buff.append("VERSION");
+			buff.append(MVConstants.MVI_QUERY).append(MVConstants.ATTR_MARK);
+			buff.append(MVConstants.VERSION_CMD);
 			
 			connection = m_mvDataSource.getConnection(runtime);
 			
@@ -990,8 +990,8 @@ public class MVFunctions extends BuiltInModule {
 		
 		try {
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
-			buff.append("MVAPI.DESCRIBE.PROGRAM");
-			buff.append('\u00fe');
+			buff.append(MVConstants.MVI_DESCRIBE_PROGRAM);
+			buff.append(MVConstants.ATTR_MARK);
 			buff.append(desc.getSubroutine());
 			
 			connection = dataSource.getConnection(runtime);

@@ -399,8 +399,8 @@ public class MVGlobalFunctions extends BuiltInModule
 
             // Call MVAPI.LISTSUBS with the filter argument
             UnsyncStringBuffer buff = new UnsyncStringBuffer();
-            buff.append( "MVAPI.LISTSUBS" ).append( '\u00fe' ).
-                    append( filter.isEmpty() ? "" : ( CharSequence ) filter ).append( '\u00fe' ).
+            buff.append( MVConstants.MVI_LIST_SUBROUTINES ).append( MVConstants.ATTR_MARK ).
+                    append( filter.isEmpty() ? "" : ( CharSequence ) filter ).append( MVConstants.ATTR_MARK ).
                     append( withDetails.isEmpty() ? "" : ( CharSequence ) withDetails );
             
             MVResultSet rSet = conn.createStatement().executeQuery( buff.toString() );

@@ -3,6 +3,7 @@ package com.drabenix.server.datasources.mv.util.oper;
 import com.drabenix.error.TLException;
 import com.drabenix.server.dataobjects.mv.FileName;
 import com.drabenix.server.dataobjects.mv.MVStorageData;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.server.datasources.mv.util.conn.MVConnectable;
 import com.drabenix.util.UnsyncStringBuffer;
 
@@ -26,12 +27,12 @@ public class MVClearRecords extends AbstractMVOperation
         final FileName fileName = m_mvStorageData.getFileName();
         final UnsyncStringBuffer queryString = new UnsyncStringBuffer();
 
-        queryString.append("MVAPI.QUERY.STREAM").append('\u00fe');
-        queryString.append("CLEAR").append('\u00fe');
+        queryString.append(MVConstants.MVI_QUERY).append(MVConstants.ATTR_MARK);
+        queryString.append(MVConstants.CLEAR_CMD).append(MVConstants.ATTR_MARK);
         queryString.append(fileName.getDictName());
         queryString.append(",");
         queryString.append(fileName.getContent());
-        queryString.append('\u00fe');
+        queryString.append(MVConstants.ATTR_MARK);
 
         return  queryString.toString();
     }

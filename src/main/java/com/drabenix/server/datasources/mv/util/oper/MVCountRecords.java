@@ -4,6 +4,7 @@ import com.drabenix.error.TLException;
 import com.drabenix.error.xdmsds.MultidimDatabaseInvalidResultReturnedException;
 import com.drabenix.server.dataobjects.mv.FileName;
 import com.drabenix.server.dataobjects.mv.MVStorageData;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.server.datasources.mv.util.conn.MVConnectable;
 import com.drabenix.util.UnsyncStringBuffer;
 
@@ -27,12 +28,12 @@ public class MVCountRecords extends AbstractMVOperation
         final FileName fileName = m_mvStorageData.getFileName();
         final UnsyncStringBuffer queryString = new UnsyncStringBuffer();
 
-        queryString.append("MVAPI.QUERY.STREAM").append('\u00fe');
-        queryString.append("COUNT").append('\u00fe');
+        queryString.append(MVConstants.MVI_QUERY).append(MVConstants.ATTR_MARK);
+        queryString.append(MVConstants.COUNT_CMD).append(MVConstants.ATTR_MARK);
         queryString.append(fileName.getDictName());
         queryString.append(",");
         queryString.append(fileName.getContent());
-        queryString.append('\u00fe');
+        queryString.append(MVConstants.ATTR_MARK);
 
         return  queryString.toString();
     }

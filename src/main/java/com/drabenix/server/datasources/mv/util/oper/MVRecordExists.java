@@ -4,6 +4,7 @@ import com.drabenix.error.TLException;
 import com.drabenix.error.xdmsds.MultidimDatabaseInvalidResultReturnedException;
 import com.drabenix.server.dataobjects.mv.FileName;
 import com.drabenix.server.dataobjects.mv.MVStorageData;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.server.datasources.mv.util.conn.MVConnectable;
 import com.drabenix.server.names.Id;
 import com.drabenix.util.UnsyncStringBuffer;
@@ -34,16 +35,16 @@ public class MVRecordExists extends AbstractMVOperation
         final FileName           fileName    = m_mvStorageData.getFileName();
         final UnsyncStringBuffer queryString = new UnsyncStringBuffer();
 
-        queryString.append("MVAPI.QUERY.STREAM").append('\u00fe');
-        queryString.append("EXIST").append('\u00fe');
+        queryString.append(MVConstants.MVI_QUERY).append(MVConstants.ATTR_MARK);
+        queryString.append(MVConstants.EXIST_CMD).append(MVConstants.ATTR_MARK);
         queryString.append(fileName.getDictName());
         queryString.append(",");
         queryString.append(fileName.getContent());
-        queryString.append('\u00fe');
-        queryString.append('\u00fe');
-        queryString.append('\u00fe');
-        queryString.append('\u00fe');
-        queryString.append(m_documentId.getId()).append('\u00fe');
+        queryString.append(MVConstants.ATTR_MARK);
+        queryString.append(MVConstants.ATTR_MARK);
+        queryString.append(MVConstants.ATTR_MARK);
+        queryString.append(MVConstants.ATTR_MARK);
+        queryString.append(m_documentId.getId()).append(MVConstants.ATTR_MARK);
 
         return  queryString.toString();
     }
