@@ -3,12 +3,12 @@ package com.drabenix.server.datasources.mv.subroutine;
 import com.drabenix.error.TLException;
 import com.drabenix.server.dataobjects.mv.Argument;
 import com.drabenix.server.dataobjects.mv.ArgumentProperty;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.util.CharBufferReference;
 import com.drabenix.xml.io.OutputSequence;
 import com.drabenix.xml.types.Item;
 import com.drabenix.xquery.QueryRuntime;
 import com.drabenix.xquery.io.InputSequence;
-import com.bramemex.mvapi.MVConstants;
 import com.bramemex.mvapi.utility.MVString;
 
 /**
@@ -110,7 +110,7 @@ public class MVArgumentMultiValueBinding extends MVArgumentSimpleBinding  {
                     // A fixed separator character goes before every token except the first of the
                     // whole input.
                     if (i > 0) {
-                        result.appendSingleChar('\u00fe');
+                        result.appendSingleChar(MVConstants.ATTR_MARK);
                     }
                     result.append(getTypedValue(token));
                     i++;

@@ -1,6 +1,7 @@
 package com.drabenix.server.datasources.mv.subroutine;
 
 import com.drabenix.error.TLException;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.CharBufferReference;
 import com.drabenix.util.xml.QName;
@@ -65,7 +66,7 @@ public class MVArgumentOutputSequence extends AbstractOutputSequence
 			// The mark goes before every value except the first, so n values get n-1 marks.
 			if (m_values > 0)
 			{
-				m_buffer.appendSingleChar('\u00fe');
+				m_buffer.appendSingleChar(MVConstants.ATTR_MARK);
 			}
 			m_buffer.append(typedValue);
 			m_values++;

@@ -6,6 +6,7 @@ import com.drabenix.server.dataobjects.mv.Argument;
 import com.drabenix.server.dataobjects.mv.ArgumentProperty;
 import com.drabenix.server.dataobjects.mv.MVDynamicArrayDescriptor;
 import com.drabenix.server.datasources.mv.MVJSON;
+import com.drabenix.server.datasources.mv.util.MVConstants;
 import com.drabenix.util.CharBufferReference;
 import com.drabenix.util.CharString;
 import com.drabenix.util.xml.QName;
@@ -55,7 +56,7 @@ public class MVArgumentSimpleBinding extends AbstractMVArgumentBinding
 						if (i > 0)
 						{
 							// Separate consecutive values with a mark character
-							buffer.appendSingleChar('\u00fe');
+							buffer.appendSingleChar(MVConstants.ATTR_MARK);
 						}
 						buffer.append(getTypedValue(itemSequence.getTypedValue().toString()));
 						if (!itemSequence.next())
