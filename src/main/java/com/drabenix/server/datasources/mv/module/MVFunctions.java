@@ -545,14 +545,14 @@ public class MVFunctions extends BuiltInModule {
 		MVConnection connection = null;
 		
 		String fileName;
-		List nodeList2;
+		List adis;
 		try {
 						
 			connection = m_mvDataSource.getConnection(runtime);
 			final ListADI list = new ListADI(connection, accountStr, file.toString(), dictFile.isEmpty() ? file.toString() : dictFile.toString(), includes, !(password2 == null || password2.length() == 0) ? password2 : "");
-			final ADIsToXMLNodesFilter renderer = new ADIsToXMLNodesFilter(includes, null);
+			final ADIsToXMLNodesFilter filter = new ADIsToXMLNodesFilter(includes, null);
 			
-			nodeList2 = renderer.validate(runtime, list.getADIMetaNodeList());
+			adis = filter.validate(runtime, list.getADIMetaNodeList());
 			fileName = list.getFileName();
 			
 		} finally {
@@ -561,8 +561,8 @@ public class MVFunctions extends BuiltInModule {
 			}
 		}
 
-		final ListADIRenderer vrenderer = new ListADIRenderer(runtime, fileName, nodeList2);
-		vrenderer.render(sequence, 0);
+		final ListADIRenderer renderer = new ListADIRenderer(runtime, fileName, adis);
+		renderer.render(sequence, 0);
 		
 		return sequence;
 	}
