@@ -1238,9 +1238,9 @@ public class MVFunctions extends BuiltInModule {
 			
 			if(functionDesc != null) {
 
-				String name2 = dynamicArrayDesc.getName();
+				String arrayName = dynamicArrayDesc.getName();
 				for (int i=0;i<functionDesc.getDynamicArrayCount();i++) {
-					if (functionDesc.getDynamicArray(i).getName().equals(name2)) {
+					if (functionDesc.getDynamicArray(i).getName().equals(arrayName)) {
 						deleted = functionDesc.getDynamicArray(i);
 						break;
 					}
@@ -1484,9 +1484,9 @@ public class MVFunctions extends BuiltInModule {
 	}
 		
 	private static void setSecurityPolicies(final MVFunctionDescriptor desc) throws TLException{
-		final Enumeration<FunctionPermission> enum1 = FunctionPermission.enumerate();
-		while (enum1.hasMoreElements()) {
-			setSecurityPolicies(desc, enum1.nextElement());
+		final Enumeration<FunctionPermission> permissions = FunctionPermission.enumerate();
+		while (permissions.hasMoreElements()) {
+			setSecurityPolicies(desc, permissions.nextElement());
 		}
 	}
 
@@ -1617,9 +1617,9 @@ public class MVFunctions extends BuiltInModule {
 		if (runtime.isJson()) {
 			newItem = runtime.getJSONObject().toDynamicArray(connection, dictProperty, newItem);
 		} else {
-			final Enumeration<String> enum1 = runtime.getRequest().getParameterNames();
-			while(enum1.hasMoreElements()) {
-				final String name = enum1.nextElement();
+			final Enumeration<String> parameterNames = runtime.getRequest().getParameterNames();
+			while(parameterNames.hasMoreElements()) {
+				final String name = parameterNames.nextElement();
 				
 				// the dictionary item gives the attribute position of the parameter
 				String data = connection.fileRead(dictProperty, name);
