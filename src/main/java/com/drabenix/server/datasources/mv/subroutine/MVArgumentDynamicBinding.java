@@ -78,14 +78,14 @@ public class MVArgumentDynamicBinding extends MVArgumentMultiValueBinding  {
     	// JSON handling is tried first. Only when it declines is the input streamed into a
     	// dynamic-array builder.
     	if(!handleJSONInput(runtime, getDynamicArrayDescriptor(), input, buffer)){
-	        final InputSequence m_input = (InputSequence)input;
-	        MVArgumentDynamicOutputSequence m_os = new MVArgumentDynamicOutputSequence(getDynamicArrayDescriptor());
-	        m_os.setBuffer(buffer);
+	        final InputSequence inputSequence = (InputSequence)input;
+	        MVArgumentDynamicOutputSequence outputSequence = new MVArgumentDynamicOutputSequence(getDynamicArrayDescriptor());
+	        outputSequence.setBuffer(buffer);
 	        // The builder only collects fields while storeAll runs.
-	        m_input.storeAll(m_os, 0);
+	        inputSequence.storeAll(outputSequence, 0);
 	        // This call writes the joined attributes into the buffer, so it must come after
 	        // storeAll.
-	        m_os.setComplete();
+	        outputSequence.setComplete();
     	}
     }
     
