@@ -230,13 +230,13 @@ public class MVTransformer implements Transformer, Composer
     {
         // The module call takes at most one converter, reached through the final argument's next
         // provider. With no arguments it gets an empty array.
-        ArgumentConverter temp[] = new ArgumentConverter[arguments.length > 0 ? 1
+        ArgumentConverter converters[] = new ArgumentConverter[arguments.length > 0 ? 1
                                                                              : 0];
         if (arguments.length > 0)
         {
             // The cast throws ClassCastException unless that next provider is an
             // ArgumentConverter.
-            temp[0] = (ArgumentConverter)arguments[arguments.length - 1].next();
+            converters[0] = (ArgumentConverter)arguments[arguments.length - 1].next();
         }
 
         // Whether the owner applies data or receives it
@@ -252,7 +252,7 @@ public class MVTransformer implements Transformer, Composer
         // that executable's settings.
         ModuleCall node = new ModuleCall(owner.getLexicalValue(),
                                          m_mvExecutable.getXQueryModule(),
-                                         temp,
+                                         converters,
                                          (JavaSequenceType)resultType,
                                          isDataApplied,
                                          m_mvExecutable,
