@@ -74,7 +74,7 @@ public class MVArgumentDynamicOutputSequence extends AbstractOutputSequence {
 	public void storeText(int parent, CharArrayReference text, int occurrences, boolean dataEvent) throws TLException {
 		if(m_amc != -1){
 			String amcKey = String.valueOf(m_amc);
-			String value = m_mvAttributes.get(amcKey);;
+			String value = m_mvAttributes.get(amcKey);
 			String textValue = text.toString();
 
 			if(value == null){
