@@ -139,17 +139,17 @@ public class MVFunctions extends BuiltInModule {
 		
 		final QName name = runtime.getNameTable().get(MVConstants.TIG_NS, "result");
 		
-		String accountStr = "", password2 = "";
+		String accountStr = "", passwordStr = "";
 		
 		if (!accountName.isEmpty()) {
 			accountStr = accountName.toString();
-			password2 = password.toString();
+			passwordStr = password.toString();
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = account.getPassword();
+				passwordStr = account.getPassword();
 			}
 
 			if (accountStr.length() == 0) {
@@ -168,9 +168,9 @@ public class MVFunctions extends BuiltInModule {
 			connection = m_mvDataSource.getConnection(runtime);
 			
 			try {
-				connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? MVEncryption.decrypt(password2) : "");
+				connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? MVEncryption.decrypt(passwordStr) : "");
 			} catch (final Exception e) {
-				connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
+				connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
 			}
 			
 
@@ -221,16 +221,16 @@ public class MVFunctions extends BuiltInModule {
 
 		final MVQueryRuntime runtime = (MVQueryRuntime) runtimeObject;
 
-		String accountStr = "", password2 = "";
+		String accountStr = "", passwordStr = "";
 		if (accountName != null) {
 			accountStr = accountName;
-			password2 = accountPassword;
+			passwordStr = accountPassword;
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = account.getPassword();
+				passwordStr = account.getPassword();
 			}
 
 			if (accountStr.length() == 0) {
@@ -254,10 +254,10 @@ public class MVFunctions extends BuiltInModule {
 			MVExecutable.logonUser(runtime, connection);
 
 			try {
-				connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? MVEncryption.decrypt(password2) : "");
+				connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? MVEncryption.decrypt(passwordStr) : "");
 			} catch (final Exception e) {
 				try {
-					connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
+					connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
 				} catch (final MVException e2) {
 					m_mvDataSource.invalidate(e2.getErrorCode());
 					final LogonAccountErrorException ex = new LogonAccountErrorException(e2);
@@ -415,16 +415,16 @@ public class MVFunctions extends BuiltInModule {
 		
 		checkExecutePermission("list-files");
 		
-		String accountStr = "", password2 = "";
+		String accountStr = "", passwordStr = "";
 		if (!accountName.isEmpty()) {
 			accountStr = accountName.toString();
-			password2 = password.toString();
+			passwordStr = password.toString();
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = MVEncryption.decryptDefaultAccountPassword(account);
+				passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 			}
 
 			if (accountStr.length() == 0) {
@@ -445,7 +445,7 @@ public class MVFunctions extends BuiltInModule {
 		try {
 			
 			connection = m_mvDataSource.getConnection(runtime);						
-			connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
+			connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
 
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer(MVConstants.MVI_LIST_FILES);
 			buff.append(MVConstants.ATTR_MARK);
@@ -507,16 +507,16 @@ public class MVFunctions extends BuiltInModule {
 		
 		Include[] includes;
 				
-		String accountStr = "", password2 = "";
+		String accountStr = "", passwordStr = "";
 		if (!accountName.isEmpty()) {
 			accountStr = accountName.toString();
-			password2 = password.toString();
+			passwordStr = password.toString();
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = MVEncryption.decryptDefaultAccountPassword(account);
+				passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 			}
 
 			if (accountStr.length() == 0) {
@@ -549,7 +549,7 @@ public class MVFunctions extends BuiltInModule {
 		try {
 						
 			connection = m_mvDataSource.getConnection(runtime);
-			final ListADI list = new ListADI(connection, accountStr, file.toString(), dictFile.isEmpty() ? file.toString() : dictFile.toString(), includes, !(password2 == null || password2.length() == 0) ? password2 : "");
+			final ListADI list = new ListADI(connection, accountStr, file.toString(), dictFile.isEmpty() ? file.toString() : dictFile.toString(), includes, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
 			final ADIsToXMLNodesFilter filter = new ADIsToXMLNodesFilter(includes, null);
 			
 			adis = filter.validate(runtime, list.getADIMetaNodeList());
@@ -612,16 +612,16 @@ public class MVFunctions extends BuiltInModule {
 		checkExecutePermission("list-subroutines");
 				
 		String accountStr = "";
-		String password2 = "";
+		String passwordStr = "";
 		if (!accountName.isEmpty()) {
 			accountStr = accountName.toString();
-			password2 = password.isEmpty() ? "" : password.toString();
+			passwordStr = password.isEmpty() ? "" : password.toString();
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = MVEncryption.decryptDefaultAccountPassword(account);
+				passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 			}
 		}
 
@@ -641,7 +641,7 @@ public class MVFunctions extends BuiltInModule {
 		try {
 			connection = m_mvDataSource.getConnection(runtime);
 
-			connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
+			connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
 			
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
 			buff.append(MVConstants.MVI_LIST_SUBROUTINES);
@@ -827,14 +827,14 @@ public class MVFunctions extends BuiltInModule {
   		final QueryRuntime runtime = (QueryRuntime) runtimeObject;
   		if (!account.isEmpty()) {
   			String accountStr = "";
-  			String password2 = "";
+  			String passwordStr = "";
   			accountStr = account.toString();
-  			password2 = password.isEmpty() ? "" : password.toString();
+  			passwordStr = password.isEmpty() ? "" : password.toString();
   			// Connect to MV account
   			
   			MVConnection connection = m_mvDataSource.getConnection(runtime);
   			try {
-   				connection.logTo(accountStr, password2);
+   				connection.logTo(accountStr, passwordStr);
   				ret = true;
   			} catch (final MVException e) {
 				TraceLogMessage.error(e);
@@ -865,20 +865,20 @@ public class MVFunctions extends BuiltInModule {
 			
 			connection = m_mvDataSource.getConnection(runtime);
 			
-			String accountStr = "", password2 = "";
+			String accountStr = "", passwordStr = "";
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null && account.getContent() != null && account.getContent().length() > 0) {
 				accountStr = account.getContent();
-				password2 = MVEncryption.decryptDefaultAccountPassword(account);
+				passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 			}
 
 			if (accountStr.length() == 0) {
 				// logon to MVSP account
 				accountStr = MVConstants.MVI_ACCOUNT_NAME;
-				password2 = MVConstants.MVI_ACCOUNT_PASSWORD;
+				passwordStr = MVConstants.MVI_ACCOUNT_PASSWORD;
 			}			
 			
-			connection.logTo(accountStr, password2);
+			connection.logTo(accountStr, passwordStr);
 			
 			final MVStatement stmt = connection.createStatement();
 			
@@ -996,16 +996,16 @@ public class MVFunctions extends BuiltInModule {
 			
 			connection = dataSource.getConnection(runtime);
 			
-			String accountStr = "", password2 = "";
+			String accountStr = "", passwordStr = "";
 			if (desc.getAccount() != null && desc.getAccount().length() > 0) {
 				accountStr = desc.getAccount();
-				password2 = MVEncryption.decrypt(desc.getPassword());
+				passwordStr = MVEncryption.decrypt(desc.getPassword());
 			} else {
 				// Use default
 				final DefaultAccount account = ((MVDataSourceInstanceData)dataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 				if (account != null && account.getContent() != null && account.getContent().length() > 0) {
 					accountStr = account.getContent();
-					password2 = MVEncryption.decryptDefaultAccountPassword(account);
+					passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 				}
 
 			}	
@@ -1014,7 +1014,7 @@ public class MVFunctions extends BuiltInModule {
 				throw new AccountNameMapException();
 			}
 
-			connection.logTo(accountStr, password2);
+			connection.logTo(accountStr, passwordStr);
 			
 			final MVStatement stmt = connection.createStatement();
 			
