@@ -247,14 +247,14 @@ public class MVDataTypeConverter
      */
     public static String toMVDate(XSDate xsDate)
     {
-        String mvTime = "";
+        String mvDate = "";
 
         if (!xsDate.isEmpty())
         {
-            mvTime = DATE_FORMAT.get().format(new Date(xsDate.getDate()));
+            mvDate = DATE_FORMAT.get().format(new Date(xsDate.getDate()));
         }
 
-        return mvTime;
+        return mvDate;
     }
 
 
@@ -264,14 +264,14 @@ public class MVDataTypeConverter
      */
     public static String toMVDateTime(XSDateTime xsDateTime)
     {
-        String mvTime = "";
+        String mvDateTime = "";
 
         if (!xsDateTime.isEmpty())
         {
-            mvTime = DATETIME_FORMAT.get().format(new Date(xsDateTime.getDateTime()));
+            mvDateTime = DATETIME_FORMAT.get().format(new Date(xsDateTime.getDateTime()));
         }
 
-        return mvTime;
+        return mvDateTime;
     }
 
 
