@@ -112,7 +112,7 @@ public class MVXQueryStatement extends AbstractXQueryStatement {
             throws TLException {
     	MVQueryRuntime queryRuntime;
     	
-    	TypeContext dummyContext = Context.getContext();
+    	TypeContext typeContext = Context.getContext();
 
         // The array has one slot per input argument. Bindings with no matching position are
         // dropped, and unbound slots stay null.
@@ -121,7 +121,7 @@ public class MVXQueryStatement extends AbstractXQueryStatement {
         while (it.hasNext()) {
             ExternalVariable var = (ExternalVariable)it.next();
             
-            var = var.init(m_queryEnvironment, dummyContext);
+            var = var.init(m_queryEnvironment, typeContext);
             int idx = m_mvExecutable.getInputArgumentPosition(var.getName().getLocalName().toString());
             if (idx >= 0 && idx < m_inputArguments.size()) {
                 inputs[idx] = var.getValue();
