@@ -83,7 +83,6 @@ import com.bramemex.mvapi.utility.MVString;
 import java.io.InputStreamReader;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -140,17 +139,17 @@ public class MVFunctions extends BuiltInModule {
 		
 		final QName name = runtime.getNameTable().get(MVConstants.TIG_NS, "result");
 		
-		String accountStr = "", password2 = "";
+		String accountStr = "", passwordStr = "";
 		
 		if (!accountName.isEmpty()) {
 			accountStr = accountName.toString();
-			password2 = password.toString();
+			passwordStr = password.toString();
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = account.getPassword();
+				passwordStr = account.getPassword();
 			}
 
 			if (accountStr.length() == 0) {
@@ -169,15 +168,15 @@ public class MVFunctions extends BuiltInModule {
 			connection = m_mvDataSource.getConnection(runtime);
 			
 			try {
-				connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? MVEncryption.decrypt(password2) : "");
+				connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? MVEncryption.decrypt(passwordStr) : "");
 			} catch (final Exception e) {
-				connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
+				connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
 			}
 			
 
-			final UnsyncStringBuffer buff = new UnsyncStringBuffer("MVAPI.QUERY.STREAM");
-			buff.append('\u00fe');
-			buff.append("EXECUTE").append('\u00fe');
+			final UnsyncStringBuffer buff = new UnsyncStringBuffer(MVConstants.MVI_QUERY);
+			buff.append(MVConstants.ATTR_MARK);
+			buff.append(MVConstants.EXECUTE_CMD).append(MVConstants.ATTR_MARK);
 			buff.append(query);
 			
 			final MVStatement stmt = connection.createStatement();
@@ -213,25 +212,25 @@ public class MVFunctions extends BuiltInModule {
 			final String accountName,
 			final String accountPassword,
 			final String fileName,
-			final String p1,
-			final String p2,
-			final String p3,
-			final Map<String, String> select) throws TLException {
+			final String selectionCriteria,
+			final String sortCriteria,
+			final String outputCriteria,
+			final Map<String, String> adiAliases) throws TLException {
 		
 		checkExecutePermission("execute");
 
 		final MVQueryRuntime runtime = (MVQueryRuntime) runtimeObject;
 
-		String accountStr = "", password2 = "";
+		String accountStr = "", passwordStr = "";
 		if (accountName != null) {
 			accountStr = accountName;
-			password2 = accountPassword;
+			passwordStr = accountPassword;
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = account.getPassword();
+				passwordStr = account.getPassword();
 			}
 
 			if (accountStr.length() == 0) {
@@ -255,10 +254,10 @@ public class MVFunctions extends BuiltInModule {
 			MVExecutable.logonUser(runtime, connection);
 
 			try {
-				connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? MVEncryption.decrypt(password2) : "");
+				connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? MVEncryption.decrypt(passwordStr) : "");
 			} catch (final Exception e) {
 				try {
-					connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
+					connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
 				} catch (final MVException e2) {
 					m_mvDataSource.invalidate(e2.getErrorCode());
 					final LogonAccountErrorException ex = new LogonAccountErrorException(e2);
@@ -272,12 +271,12 @@ public class MVFunctions extends BuiltInModule {
 				return processHttpRequest(runtime, sequence, connection, fileName);
 			}
 			
-			final UnsyncStringBuffer buff = new UnsyncStringBuffer("MVAPI.QUERY.STREAM");
-			buff.append('\u00fe');
-			buff.append("QUERY").append('\u00fe');
-			buff.append(fileName).append('\u00fe');
+			final UnsyncStringBuffer buff = new UnsyncStringBuffer(MVConstants.MVI_QUERY);
+			buff.append(MVConstants.ATTR_MARK);
+			buff.append(MVConstants.QUERY_CMD).append(MVConstants.ATTR_MARK);
+			buff.append(fileName).append(MVConstants.ATTR_MARK);
 
-			final String[] parameters = {p1,p2,p3,""};
+			final String[] parameters = {selectionCriteria,sortCriteria,outputCriteria,""};
 			runtime.loadURLParameters(parameters);
 			
 			final String[] paths = runtime.isWebService() ? runtime.getRequestEndPointPath() : null;
@@ -311,7 +310,7 @@ public class MVFunctions extends BuiltInModule {
 			}
 			
 			for (int i = 0; i < parameters.length; i++) {
-				buff.append(parameters[i].trim()).append('\u00fe');
+				buff.append(parameters[i].trim()).append(MVConstants.ATTR_MARK);
 			}
 			if (parameters[3].length() > 0) {
 				// See if ID exists in file
@@ -330,7 +329,7 @@ public class MVFunctions extends BuiltInModule {
 			
 			stmt = connection.createStatement();
 			res = stmt.executeQuery(buff.toString());
-			runtime.storeResultSet(this, runtime, res, sequence, select);
+			runtime.storeResultSet(this, runtime, res, sequence, adiAliases);
 
 		}  catch (final MVException e) {
 			m_mvDataSource.invalidate(e.getErrorCode());
@@ -353,9 +352,7 @@ public class MVFunctions extends BuiltInModule {
 				}
 			}
 			if (connection != null) {
-				if (connection != null) {
-					m_mvDataSource.closeConnection(runtime,connection);
-				}
+				m_mvDataSource.closeConnection(runtime,connection);
 			}
 		}
 		return sequence;
@@ -374,7 +371,7 @@ public class MVFunctions extends BuiltInModule {
 
 		try {
 			final MVStatement stmt = connection.createStatement();
-			final MVResultSet res = stmt.executeQuery("MVAPI.LISTACCOUNTS\u00fe");
+			final MVResultSet res = stmt.executeQuery(MVConstants.MVI_LIST_ACCOUNTS + MVConstants.ATTR_MARK);
 			if (res != null) {
 				while (res.next()) {
 					pos = renderer.write(sequence, pos, 0, res.getString(1));
@@ -383,8 +380,7 @@ public class MVFunctions extends BuiltInModule {
 			}
 		} catch (final SQLException e) {
 			m_mvDataSource.invalidate(e.getErrorCode());
-			ListAllMultivaluedAccountsErrorException ex = new ListAllMultivaluedAccountsErrorException(e);
-			throw ex;
+			throw new ListAllMultivaluedAccountsErrorException(e);
 		} finally {
 			m_mvDataSource.closeConnection(runtime, connection);
 		}
@@ -419,16 +415,16 @@ public class MVFunctions extends BuiltInModule {
 		
 		checkExecutePermission("list-files");
 		
-		String accountStr = "", password2 = "";
+		String accountStr = "", passwordStr = "";
 		if (!accountName.isEmpty()) {
 			accountStr = accountName.toString();
-			password2 = password.toString();
+			passwordStr = password.toString();
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = MVEncryption.decryptDefaultAccountPassword(account);
+				passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 			}
 
 			if (accountStr.length() == 0) {
@@ -449,11 +445,11 @@ public class MVFunctions extends BuiltInModule {
 		try {
 			
 			connection = m_mvDataSource.getConnection(runtime);						
-			connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
+			connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
 
-			final UnsyncStringBuffer buff = new UnsyncStringBuffer("MVAPI.LISTFILES");
-			buff.append('\u00fe');
-			buff.append("QUERY").append('\u00fe');
+			final UnsyncStringBuffer buff = new UnsyncStringBuffer(MVConstants.MVI_LIST_FILES);
+			buff.append(MVConstants.ATTR_MARK);
+			buff.append(MVConstants.QUERY_CMD).append(MVConstants.ATTR_MARK);
 			buff.append(accountStr);
 			
 			final MVStatement stmt = connection.createStatement();
@@ -511,16 +507,16 @@ public class MVFunctions extends BuiltInModule {
 		
 		Include[] includes;
 				
-		String accountStr = "", password2 = "";
+		String accountStr = "", passwordStr = "";
 		if (!accountName.isEmpty()) {
 			accountStr = accountName.toString();
-			password2 = password.toString();
+			passwordStr = password.toString();
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = MVEncryption.decryptDefaultAccountPassword(account);
+				passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 			}
 
 			if (accountStr.length() == 0) {
@@ -549,14 +545,14 @@ public class MVFunctions extends BuiltInModule {
 		MVConnection connection = null;
 		
 		String fileName;
-		List nodeList2;
+		List adis;
 		try {
 						
 			connection = m_mvDataSource.getConnection(runtime);
-			final ListADI list = new ListADI(connection, accountStr, file.toString(), dictFile.isEmpty() ? file.toString() : dictFile.toString(), includes, !(password2 == null || password2.length() == 0) ? password2 : "");
-			final ADIsToXMLNodesFilter renderer = new ADIsToXMLNodesFilter(includes, null);
+			final ListADI list = new ListADI(connection, accountStr, file.toString(), dictFile.isEmpty() ? file.toString() : dictFile.toString(), includes, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
+			final ADIsToXMLNodesFilter filter = new ADIsToXMLNodesFilter(includes, null);
 			
-			nodeList2 = renderer.validate((QueryRuntime)runtimeObject, list.getADIMetaNodeList());
+			adis = filter.validate(runtime, list.getADIMetaNodeList());
 			fileName = list.getFileName();
 			
 		} finally {
@@ -565,8 +561,8 @@ public class MVFunctions extends BuiltInModule {
 			}
 		}
 
-		final ListADIRenderer vrenderer = new ListADIRenderer(runtime, fileName, nodeList2);
-		vrenderer.render(sequence, 0);
+		final ListADIRenderer renderer = new ListADIRenderer(runtime, fileName, adis);
+		renderer.render(sequence, 0);
 		
 		return sequence;
 	}
@@ -616,16 +612,16 @@ public class MVFunctions extends BuiltInModule {
 		checkExecutePermission("list-subroutines");
 				
 		String accountStr = "";
-		String password2 = "";
+		String passwordStr = "";
 		if (!accountName.isEmpty()) {
 			accountStr = accountName.toString();
-			password2 = password.isEmpty() ? "" : password.toString();
+			passwordStr = password.isEmpty() ? "" : password.toString();
 		} else {
 			// Use default
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null) {
 				accountStr = account.getContent();
-				password2 = MVEncryption.decryptDefaultAccountPassword(account);
+				passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 			}
 		}
 
@@ -645,13 +641,13 @@ public class MVFunctions extends BuiltInModule {
 		try {
 			connection = m_mvDataSource.getConnection(runtime);
 
-			connection.logTo(accountStr, !(password2 == null || password2.length() == 0) ? password2 : "");
+			connection.logTo(accountStr, !(passwordStr == null || passwordStr.length() == 0) ? passwordStr : "");
 			
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
-			buff.append("MVAPI.LISTSUBS");
-			buff.append('\u00fe');
+			buff.append(MVConstants.MVI_LIST_SUBROUTINES);
+			buff.append(MVConstants.ATTR_MARK);
 			buff.append(name.isEmpty() ? "" : (CharSequence) name);
-			buff.append('\u00fe');
+			buff.append(MVConstants.ATTR_MARK);
 			buff.append(includeLibrary.isEmpty() ? "" : (CharSequence) includeLibrary);
 			
 			final MVStatement stmt = connection.createStatement();
@@ -673,8 +669,7 @@ public class MVFunctions extends BuiltInModule {
 			}
 		} catch (final MVException e) {
 			m_mvDataSource.invalidate(e.getErrorCode());
-			final TLException mapE = MVExceptionFactory.getInstance().create(e);
-			throw mapE;
+			throw MVExceptionFactory.getInstance().create(e);
 		} finally {
 			if (connection != null) {
 				m_mvDataSource.closeConnection(runtime, connection);
@@ -749,8 +744,6 @@ public class MVFunctions extends BuiltInModule {
 	 		if(isExecutableFunction) {
 	 			final MVExecutable executable = (MVExecutable)function;
 	 			if(executable.isPermitted(FunctionPermission.UNMAP_SUBROUTINE)) {
-	 				final MVDataSourceInstanceData instanceData = (MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData();
-		 			
 		 			removeFunctionDescriptor(name.toString());
 		 			unregister(name);
 		 			unmapped = true;
@@ -834,14 +827,14 @@ public class MVFunctions extends BuiltInModule {
   		final QueryRuntime runtime = (QueryRuntime) runtimeObject;
   		if (!account.isEmpty()) {
   			String accountStr = "";
-  			String password2 = "";
+  			String passwordStr = "";
   			accountStr = account.toString();
-  			password2 = password.isEmpty() ? "" : password.toString();
+  			passwordStr = password.isEmpty() ? "" : password.toString();
   			// Connect to MV account
   			
   			MVConnection connection = m_mvDataSource.getConnection(runtime);
   			try {
-   				connection.logTo(accountStr, password2);
+   				connection.logTo(accountStr, passwordStr);
   				ret = true;
   			} catch (final MVException e) {
 				TraceLogMessage.error(e);
@@ -868,24 +861,24 @@ public class MVFunctions extends BuiltInModule {
 		
 		try {
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
-			buff.append("WHO");
+			buff.append(MVConstants.MVI_PING_COMMAND);
 			
 			connection = m_mvDataSource.getConnection(runtime);
 			
-			String accountStr = "", password2 = "";
+			String accountStr = "", passwordStr = "";
 			final DefaultAccount account = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 			if (account != null && account.getContent() != null && account.getContent().length() > 0) {
 				accountStr = account.getContent();
-				password2 = MVEncryption.decryptDefaultAccountPassword(account);
+				passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 			}
 
 			if (accountStr.length() == 0) {
 				// logon to MVSP account
-				accountStr = "MVSP";
-				password2 = "";
+				accountStr = MVConstants.MVI_ACCOUNT_NAME;
+				passwordStr = MVConstants.MVI_ACCOUNT_PASSWORD;
 			}			
 			
-			connection.logTo(accountStr, password2);
+			connection.logTo(accountStr, passwordStr);
 			
 			final MVStatement stmt = connection.createStatement();
 			
@@ -962,8 +955,8 @@ public class MVFunctions extends BuiltInModule {
 		try {
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
 			buff.clear();
-			buff.append("MVAPI.QUERY.STREAM").append('\u00fe');
-			buff.append("VERSION");
+			buff.append(MVConstants.MVI_QUERY).append(MVConstants.ATTR_MARK);
+			buff.append(MVConstants.VERSION_CMD);
 			
 			connection = m_mvDataSource.getConnection(runtime);
 			
@@ -997,22 +990,22 @@ public class MVFunctions extends BuiltInModule {
 		
 		try {
 			final UnsyncStringBuffer buff = new UnsyncStringBuffer();
-			buff.append("MVAPI.DESCRIBE.PROGRAM");
-			buff.append('\u00fe');
+			buff.append(MVConstants.MVI_DESCRIBE_PROGRAM);
+			buff.append(MVConstants.ATTR_MARK);
 			buff.append(desc.getSubroutine());
 			
 			connection = dataSource.getConnection(runtime);
 			
-			String accountStr = "", password2 = "";
+			String accountStr = "", passwordStr = "";
 			if (desc.getAccount() != null && desc.getAccount().length() > 0) {
 				accountStr = desc.getAccount();
-				password2 = MVEncryption.decrypt(desc.getPassword());
+				passwordStr = MVEncryption.decrypt(desc.getPassword());
 			} else {
 				// Use default
 				final DefaultAccount account = ((MVDataSourceInstanceData)dataSource.getDataSourceDescriptor().getInstanceData()).getDefaultAccount();
 				if (account != null && account.getContent() != null && account.getContent().length() > 0) {
 					accountStr = account.getContent();
-					password2 = MVEncryption.decryptDefaultAccountPassword(account);
+					passwordStr = MVEncryption.decryptDefaultAccountPassword(account);
 				}
 
 			}	
@@ -1021,7 +1014,7 @@ public class MVFunctions extends BuiltInModule {
 				throw new AccountNameMapException();
 			}
 
-			connection.logTo(accountStr, password2);
+			connection.logTo(accountStr, passwordStr);
 			
 			final MVStatement stmt = connection.createStatement();
 			
@@ -1149,7 +1142,7 @@ public class MVFunctions extends BuiltInModule {
 	 	
 		try {
 			final String name = CALL_FUNCTION_IMPLEMENTATION_NAME.toString();
-			for (final FunctionDescriptor desc : (Collection<FunctionDescriptor>) (Collection) getFunctions()) {
+			for (final FunctionDescriptor desc : getFunctions()) {
 				if (!(desc instanceof MVExecutable)) {
 					// Give each built-in function except call a descriptor with an execute policy
 					final String localName = desc.getName().getLocalName().toString(); 
@@ -1195,7 +1188,7 @@ public class MVFunctions extends BuiltInModule {
 	}
 	
 	private MVExecutable newExecutable(final QueryRuntime runtime, final MVFunctionDescriptor desc) throws TLException {
-		return desc.getIsAQL() ? (MVExecutable)new MVExecutableAQL(this, runtime, desc) : (MVExecutable)new MVExecutableSub(this, runtime, desc); 
+		return desc.getIsAQL() ? new MVExecutableAQL(this, runtime, desc) : new MVExecutableSub(this, runtime, desc); 
 	}
 	
 	public static OutputSequence call(final Object runtimeObject, final OutputSequence sequence, final Item[] in) throws TLException {
@@ -1245,9 +1238,9 @@ public class MVFunctions extends BuiltInModule {
 			
 			if(functionDesc != null) {
 
-				String name2 = dynamicArrayDesc.getName();
+				String arrayName = dynamicArrayDesc.getName();
 				for (int i=0;i<functionDesc.getDynamicArrayCount();i++) {
-					if (functionDesc.getDynamicArray(i).getName().equals(name2)) {
+					if (functionDesc.getDynamicArray(i).getName().equals(arrayName)) {
 						deleted = functionDesc.getDynamicArray(i);
 						break;
 					}
@@ -1345,7 +1338,6 @@ public class MVFunctions extends BuiltInModule {
 		MVFunctionDescriptor[] functionDescs;
 
 		
-		final QueryRuntime runtime = (QueryRuntime)runtimeObject;
 		final MVDataSourceInstanceData instanceData = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData());
 		
 		final XSBoolean ret = new XSBoolean();
@@ -1423,11 +1415,8 @@ public class MVFunctions extends BuiltInModule {
 			m.setIgnoreExtraAttributes(false);
 			m.setIgnoreExtraElements(false);
 			m.setValidation(true);
-			MVFunctionDescriptor desc;
 
-			desc = (MVFunctionDescriptor)m.unmarshal(reader);
-			
-			return desc;
+			return (MVFunctionDescriptor)m.unmarshal(reader);
 		} catch(final MarshalException e) {
 			final FunctionDescriptorParseException ex = new FunctionDescriptorParseException();
 			ex.setArguments(e.getMessage());
@@ -1450,10 +1439,8 @@ public class MVFunctions extends BuiltInModule {
 			m.setIgnoreExtraAttributes(false);
 			m.setIgnoreExtraElements(false);
 			m.setValidation(true);
-			MVDynamicArrayDescriptor desc;
 				
-			desc = (MVDynamicArrayDescriptor)m.unmarshal(reader);
-			return desc;
+			return (MVDynamicArrayDescriptor)m.unmarshal(reader);
 	
 		} catch(final MarshalException e) {
 			final DynamicArrayDescriptorParseException ex = new DynamicArrayDescriptorParseException();
@@ -1480,7 +1467,6 @@ public class MVFunctions extends BuiltInModule {
 	}
 	
 	private void removeFunctionDescriptor (final String name) {
-		int pos = 0;
 	 	final MVDataSourceInstanceData instanceData = ((MVDataSourceInstanceData)m_mvDataSource.getDataSourceDescriptor().getInstanceData());
 	 	
 	 	final MVFunctionDescriptor[] functionDescriptors = instanceData.getFunctionDescriptor();
@@ -1490,7 +1476,6 @@ public class MVFunctions extends BuiltInModule {
 				toRemove = desc;
 				break;
 			}
-			pos++;
 		}
 		
 		if (toRemove != null) {
@@ -1499,9 +1484,9 @@ public class MVFunctions extends BuiltInModule {
 	}
 		
 	private static void setSecurityPolicies(final MVFunctionDescriptor desc) throws TLException{
-		final Enumeration<FunctionPermission> enum1 = FunctionPermission.enumerate();
-		while (enum1.hasMoreElements()) {
-			setSecurityPolicies(desc, (FunctionPermission)enum1.nextElement());
+		final Enumeration<FunctionPermission> permissions = FunctionPermission.enumerate();
+		while (permissions.hasMoreElements()) {
+			setSecurityPolicies(desc, permissions.nextElement());
 		}
 	}
 
@@ -1567,7 +1552,7 @@ public class MVFunctions extends BuiltInModule {
 			final String itemId = runtime.getRequest().getParameter(MVConstants.URL_ID);
 			if (itemId == null) {
 				// http-status 400 bad request
-				runtime.writeHttpResponse(400, "<html><h1>STATUS $http-status : $uri ITEM-ID MISSING</html>");
+				runtime.writeHttpResponse(400, MVConstants.HTTP_RESPONSE_INVALID_REQUEST_ITEM_ID);
 				return sequence;
 			}
 			
@@ -1585,23 +1570,23 @@ public class MVFunctions extends BuiltInModule {
 		status = connection.getFileStatusCode();
 		if (status == -1) {
 			// cannot read item as it's locked
-			runtime.writeHttpResponse(423, "<html><h1>STATUS $http-status : $uri LOCKED</html>");
+			runtime.writeHttpResponse(423, MVConstants.HTTP_RESPONSE_ITEM_LOCKED);
 			return sequence;
 		}
 
 		if(runtime.isPost()) {
 			if (status == 0) {
 				connection.fileRelease(fileName, itemStr);
-				runtime.writeHttpResponse(409, "<html><h1>STATUS $http-status : $uri ITEM EXISTS</html>");
+				runtime.writeHttpResponse(409, MVConstants.HTTP_RESPONSE_CONFLICT);
 				return sequence;
 			} else {
 				connection.fileWrite(fileName, itemStr, getItem(runtime, rec, connection, dictProperty));
-				runtime.writeHttpResponse(200, "<html><h1>STATUS $http-status : OK</html>");
+				runtime.writeHttpResponse(200, MVConstants.HTTP_RESPONSE_OK);
 			}
 		} else if (runtime.isPut()) {
 			if (status == 0) {
 				connection.fileWrite(fileName, itemStr, getItem(runtime, rec, connection, dictProperty));
-				runtime.writeHttpResponse(200, "<html><h1>STATUS $http-status : OK</html>");
+				runtime.writeHttpResponse(200, MVConstants.HTTP_RESPONSE_OK);
 			} else {
 				connection.fileRelease(fileName, itemStr);
 				runtime.writeHttpResponseFromMVStatus(status);
@@ -1612,7 +1597,7 @@ public class MVFunctions extends BuiltInModule {
 			
 			if (status == 0) {
 				connection.fileDelete(fileName, itemStr);
-				runtime.writeHttpResponse(200, "<html><h1>STATUS $http-status : $uri DELETED</html>");
+				runtime.writeHttpResponse(200, MVConstants.HTTP_RESPONSE_DELETE_SUCCESS);
 			} else {
 				connection.fileRelease(fileName, itemStr);
 				runtime.writeHttpResponseFromMVStatus(status);
@@ -1632,9 +1617,9 @@ public class MVFunctions extends BuiltInModule {
 		if (runtime.isJson()) {
 			newItem = runtime.getJSONObject().toDynamicArray(connection, dictProperty, newItem);
 		} else {
-			final Enumeration<String> enum1 = runtime.getRequest().getParameterNames();
-			while(enum1.hasMoreElements()) {
-				final String name = (String)enum1.nextElement();
+			final Enumeration<String> parameterNames = runtime.getRequest().getParameterNames();
+			while(parameterNames.hasMoreElements()) {
+				final String name = parameterNames.nextElement();
 				
 				// the dictionary item gives the attribute position of the parameter
 				String data = connection.fileRead(dictProperty, name);

@@ -117,7 +117,7 @@ public final class MVConstants {
     public static final String HTTP_RESPONSE_OK = "<html><h1>STATUS $http-status : OK</html>";
     public static final String HTTP_RESPONSE_DELETE_SUCCESS = "<html><h1>STATUS $http-status : $uri DELETED</html>";
     public static final String HTTP_RESPONSE_INVALID_REQUEST_ITEM_ID = "<html><h1>STATUS $http-status : $uri ITEM-ID MISSING</html>";
-    public static final String HTTP_RESPONSE_ITEM_lOCKED = "<html><h1>STATUS $http-status : $uri LOCKED</html>";
+    public static final String HTTP_RESPONSE_ITEM_LOCKED = "<html><h1>STATUS $http-status : $uri LOCKED</html>";
     public static final String HTTP_RESPONSE_ERROR = "<html><h1>STATUS $http-status : $uri ERROR</html>";
     public static final String HTTP_RESPONSE_NOT_FOUND = "<html><h1>STATUS $http-status : $uri $msg NOT FOUND</html>";
     public static final String HTTP_RESPONSE_CONFLICT = "<html><h1>STATUS $http-status : $uri ITEM EXISTS</html>";
@@ -205,12 +205,12 @@ public final class MVConstants {
         XDMS_TO_MV_DATA_TYPE.put(SchemaType.ENTITIES, MVType.ENTITIES);
         XDMS_TO_MV_DATA_TYPE.put(SchemaType.TIME, MVType.TIME);
         OPERATORS = new IntObjectMap<>();
-        OPERATORS.put(0, "=");
-        OPERATORS.put(1, "#");
-        OPERATORS.put(2, "<");
-        OPERATORS.put(3, "<=");
-        OPERATORS.put(4, ">");
-        OPERATORS.put(5, ">=");
+        OPERATORS.put(EQUAL, "=");
+        OPERATORS.put(NOT_EQUAL, "#");
+        OPERATORS.put(LESS_THAN, "<");
+        OPERATORS.put(LESS_THAN_EQUAL, "<=");
+        OPERATORS.put(GREATER_THAN, ">");
+        OPERATORS.put(GREATER_THAN_EQUAL, ">=");
         TIG_NS = TigBasicDataTypes.TIG_NAMESPACE.toString();
         MV_XML_CONTENT_TYPE = new CharString("application/multivalued+xml");
         UNENCODED_POUND = String.valueOf('#');
